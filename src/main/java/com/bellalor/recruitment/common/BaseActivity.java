@@ -1,0 +1,93 @@
+package com.bellalor.recruitment.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.bellalor.recruitment.interfaces.PermissionListener;
+import com.bellalor.recruitment.widget.CustomProgressDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private static final int CODE_REQUEST_PERMISSION = 1;
+    private PermissionListener mPermissionListener;
+
+    public Context context;
+    protected SharedPreferences sp;
+    private CustomProgressDialog progress;
+    private Unbinder unbinder;
+
+
+    protected abstract void initEvent();
+
+    protected abstract void initLogic();
+
+    public abstract int initView();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = this;
+        sp = getSharedPreferences("config", Context.MODE_PRIVATE);
+        setContentView(initView());
+        unbinder = ButterKnife.bind(this);
+        initLogic();
+        initEvent();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbinder.unbind();
+    }
+
+
+    public void requestPermissions(String[] permissions, PermissionListener listener){
+        mPermissionListener = listener;
+        List<String> mPermissionList = new ArrayList<>();
+
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                mPermissionList.add(permission);
+            }
+
+        }
+        if (!mPermissionList.isEmpty()){
+            ActivityCompat.requestPermissions(this, mPermissionList.toArray(new String[mPermissionList.size()]), CODE_REQUEST_PERMISSION);
+        } else {
+            mPermissionListener.onGranted();
+        }
+    }
+
+    /**
+     * 启动自定义圆圈加载框
+     */
+    protected void startProgressDialog() {
+        if (progress == null) {
+            progress = CustomProgressDialog.createDialog(context);
+        }
+        progress.show();
+    }
+
+    /**
+     * 停止自定义圆圈加载框
+     */
+    protected void stopProgressDialog() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+    }
+
+
+}
