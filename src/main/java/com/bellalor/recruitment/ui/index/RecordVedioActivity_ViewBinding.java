@@ -18,17 +18,17 @@ import com.bellalor.recruitment.R;
  * Binds the recording screen's views by id into the activity's fields. Each lookup throws if the
  * view is missing or has a different type.
  */
-public class BackRecordVedioActivity_ViewBinding implements Unbinder {
-  private BackRecordVedioActivity target;
+public class RecordVedioActivity_ViewBinding implements Unbinder {
+  private RecordVedioActivity target;
 
   @UiThread
-  public BackRecordVedioActivity_ViewBinding(BackRecordVedioActivity target) {
+  public RecordVedioActivity_ViewBinding(RecordVedioActivity target) {
     // Looks the views up under the activity's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public BackRecordVedioActivity_ViewBinding(BackRecordVedioActivity target, View source) {
+  public RecordVedioActivity_ViewBinding(RecordVedioActivity target, View source) {
     this.target = target;
 
     target.iv_close = Utils.findRequiredViewAsType(source, R.id.iv_record_close, "field 'iv_close'", ImageView.class);
@@ -43,7 +43,7 @@ public class BackRecordVedioActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    BackRecordVedioActivity target = this.target;
+    RecordVedioActivity target = this.target;
     // A second unbind throws rather than passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * recording stops the recorder and keeps that segment. A tap while paused starts a new segment
  * file, which is appended to the first one at the next pause.
  */
-public class BackRecordVedioActivity extends BaseActivity implements View.OnClickListener{
+public class RecordVedioActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Flow of mRecorderState: STATE_INIT to STATE_RECORDING, then it alternates between
