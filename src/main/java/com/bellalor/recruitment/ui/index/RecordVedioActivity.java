@@ -26,6 +26,7 @@ import butterknife.BindView;
 
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
+import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.utils.ScreenUtils;
 import com.bellalor.recruitment.utils.UiUtils;
 import com.bellalor.recruitment.utils.VideoUtils;
@@ -484,7 +485,8 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_record_ok:
-                startActivity(new Intent(context, ReleaseResumeActivity.class));
+                startActivity(new Intent(context, SysConfig.CURRENTROLE == 1 ? ReleaseResumeActivity.class
+                        : ReleaseCompanyActivity.class).putExtra("videoFilePath", saveVideoPath));
                 break;
         }
     }
