@@ -69,6 +69,25 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != CODE_REQUEST_PERMISSION || mPermissionListener == null) {
+            return;
+        }
+        List<String> deniedPermissions = new ArrayList<>();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(permissions[i]);
+            }
+        }
+        if (grantResults.length > 0 && deniedPermissions.isEmpty()) {
+            mPermissionListener.onGranted();
+        } else {
+            mPermissionListener.onDenied(deniedPermissions);
+        }
+    }
+
     /**
      * 启动自定义圆圈加载框
      */

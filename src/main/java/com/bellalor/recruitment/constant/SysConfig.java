@@ -2,7 +2,7 @@ package com.bellalor.recruitment.constant;
 
 public class SysConfig {
 
-    public static String DOMAIN = "jobsite.example";
+    public static String DOMAIN = System.getProperty("recruitment.host", "jobsite.example");
     public static String PROTOCOL = "http://";
     /*微信app_id*/
     public static String WEIXIN_APPID = "YOUR_WEIXIN_APPID";

@@ -1,0 +1,106 @@
+package com.bellalor.recruitment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.utils.SharedPreferencesUtils;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用入口：保存全局上下文，初始化微信和环信，管理打开的Activity
+ */
+public class MyApplication extends Application {
+
+    private static Context context;
+    /*微信api*/
+    public static IWXAPI mWxApi;
+
+    private List<Activity> activityList = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+
+        // 恢复上次登录的角色 1:用户 2:公司，取值方式与登录页相同（非1即2）
+        SysConfig.CURRENTROLE = SharedPreferencesUtils.getAppSharedPreferences().getInt("type", 1) == 1 ? 1 : 2;
+
+        registToWX();
+        initEaseMob();
+    }
+
+    /**
+     * 获取上下文对象
+     */
+    public static Context getContext() {
+        return context;
+    }
+
+    /**
+     * 注册到微信
+     */
+    private void registToWX() {
+        mWxApi = WXAPIFactory.createWXAPI(context, SysConfig.WEIXIN_APPID, false);
+        mWxApi.registerApp(SysConfig.WEIXIN_APPID);
+    }
+
+    /**
+     * 初始化环信
+     */
+    private void initEaseMob() {
+        EMOptions options = new EMOptions();
+        EMClient.getInstance().init(context, options);
+    }
+
+    /**
+     * 登录环信聊天服务器
+     */
+    public static void hx_login(String username, String password) {
+        EMClient.getInstance().login(username, password, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                EMClient.getInstance().groupManager().loadAllGroups();
+                EMClient.getInstance().chatManager().loadAllConversations();
+                Log.d("TAG", "登录聊天服务器成功！");
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                Log.d("TAG", i + "：" + s);
+            }
+
+            @Override
+            public void onProgress(int i, String s) {
+
+            }
+        });
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activityList.contains(activity)) {
+            activityList.add(activity);
+        }
+    }
+
+    /**
+     * 关闭所有登记过的Activity
+     */
+    public void finishAllActivity() {
+        for (Activity activity : activityList) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activityList.clear();
+    }
+}

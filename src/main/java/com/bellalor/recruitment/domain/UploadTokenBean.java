@@ -1,0 +1,17 @@
+package com.bellalor.recruitment.domain;
+
+/**
+ * 描述:七牛上传 token
+ */
+public class UploadTokenBean {
+    private boolean result;
+    private String object1;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public String getObject1() {
+        return object1;
+    }
+}
