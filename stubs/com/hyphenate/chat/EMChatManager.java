@@ -201,6 +201,22 @@ public class EMChatManager {
     }
 
     /**
+     * The logged-in account's message with that id, from any of its conversations; null when none.
+     */
+    public EMMessage getMessage(String msgId) {
+        Map<String, EMConversation> conversations = getAllConversations();
+        synchronized (conversations) {
+            for (EMConversation conversation : conversations.values()) {
+                EMMessage message = conversation.getMessage(msgId);
+                if (message != null) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Puts every conversation's latest message in memory.
      */
     public void loadAllConversations() {

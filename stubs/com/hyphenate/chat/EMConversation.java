@@ -46,6 +46,11 @@ public class EMConversation {
         return page;
     }
 
+    public synchronized EMMessage getMessage(String msgId) {
+        int index = indexOf(msgId);
+        return index < 0 ? null : messages.get(index);
+    }
+
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }

@@ -249,7 +249,7 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                 //头像
                 menuWindow = new Popw_UploadTx(this, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.rl_companyinfo_name: {
                 //公司名称

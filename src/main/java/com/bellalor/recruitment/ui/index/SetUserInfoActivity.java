@@ -245,7 +245,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 // A new popup is built on each tap; itemsOnClick dismisses it before acting on the
                 // choice.
                 menuWindow = new Popw_UploadTx(SetUserInfoActivity.this, itemsOnClick);
-                menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_userinfo_name:
                 Intent i = new Intent(context, SetNameActivity.class);

@@ -224,7 +224,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_userinfo_headericon:
                 // The popup offers camera and gallery. Its buttons are handled by itemsOnClick.
                 menuWindow = new Popw_UploadTx(this, itemsOnClick);
-                menuWindow.showAtLocation(this.findViewById(R.id.main),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_userinfo_name://姓名
