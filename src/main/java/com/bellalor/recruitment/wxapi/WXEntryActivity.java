@@ -49,7 +49,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
+            default:
                 UiUtils.showToast("登录失败");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_OK://用户同意
                 SendAuth.Resp response = (SendAuth.Resp) baseResp;
@@ -109,12 +111,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                 } else {
                     UiUtils.showToast(wxLoginBean.getMessage());
+                    finish();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 UiUtils.showToast("网络或服务器异常");
+                finish();
             }
 
             @Override

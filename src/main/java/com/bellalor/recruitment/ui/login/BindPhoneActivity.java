@@ -40,7 +40,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     Button bt_getCode;
     private TimeCountUtil timeCountUtil;
     private String JSESSIONID;
-    private int type = 2;
+    private int type = 3;
     private String openId;
 
     @Override

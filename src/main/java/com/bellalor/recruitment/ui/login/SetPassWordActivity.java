@@ -57,7 +57,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
      */
     private String phone;
     /**
-     * 页面类型：0 注册，1 忘记密码，2 绑定手机号
+     * 页面类型：0 注册，1 忘记密码，2 修改密码，3 绑定手机号
      */
     private int type;
 
@@ -81,6 +81,8 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
         } else if (type == 1) {
             tv_title.setText("忘记密码");
         } else if (type == 2) {
+            tv_title.setText("修改密码");
+        } else if (type == 3) {
             tv_title.setText("绑定手机号");
         }
         phone = intent.getStringExtra("phone");
@@ -125,6 +127,10 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onNext(RegistBean registBean) {
+                if (!registBean.isResult()) {
+                    UiUtils.showToast(registBean.getMessage());
+                    return;
+                }
                 if (type == 0) {
                     UiUtils.showToast("注册成功");
                     SharedPreferences.Editor editor = sp.edit();
@@ -138,7 +144,10 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     sp.edit().putString("phone", phone).commit();
                     startActivity(intent);
                     finish();
-                } else if (type == 2) {
+                } else if (type == 1 || type == 2) {
+                    UiUtils.showToast(registBean.getMessage());
+                    finish();
+                } else if (type == 3) {
                     startActivity(new Intent(SetPassWordActivity.this, MainActivity.class));
                     finish();
                 }
