@@ -185,6 +185,10 @@ final class Backend {
         return ids;
     }
 
+    synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     synchronized String lastSmsCode(String phone) {
         return lastSms.get(phone);
     }

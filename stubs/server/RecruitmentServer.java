@@ -108,6 +108,11 @@ public final class RecruitmentServer {
         return backend.pending(false);
     }
 
+    /** The feedback received (account, text, img1..img3, createTime), oldest first, as the staff would read it. */
+    public List<Map<String, Object>> feedback() {
+        return backend.feedback();
+    }
+
     /** The last SMS code sent to a phone (any role), or null. */
     public String lastSmsCode(String phone) {
         return backend.lastSmsCode(phone);

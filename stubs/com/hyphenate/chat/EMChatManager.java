@@ -38,7 +38,8 @@ public class EMChatManager {
             @Override
             public void run() {
                 String to = message.getTo();
-                if (from == null) {
+                // the sender must still be logged in when the server takes the message (a lost connection fails it)
+                if (from == null || !from.equals(EMClient.getInstance().getCurrentUser())) {
                     fail(message, EMChatServer.ERROR_USER_NOT_LOGIN, "user is not logged in");
                     return;
                 }

@@ -6,12 +6,18 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.event.InfoMessageEvent;
 import com.bellalor.recruitment.utils.SharedPreferencesUtils;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +66,42 @@ public class MyApplication extends Application {
     private void initEaseMob() {
         EMOptions options = new EMOptions();
         EMClient.getInstance().init(context, options);
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
+
+    /**
+     * 全局消息监听：收到对方索要视频简历的命令消息（requestVideo）时发粘性事件，由聊天页弹出请求框
+     */
+    private static final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                if ("requestVideo".equals(((EMCmdMessageBody) message.getBody()).action())) {
+                    EventBus.getDefault().postSticky(new InfoMessageEvent(message));
+                }
+            }
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRecalled(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
 
     /**
      * 登录环信聊天服务器

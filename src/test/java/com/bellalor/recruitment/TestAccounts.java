@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bellalor.recruitment.constant.SysConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import server.RecruitmentServer;
 
 /**
@@ -47,6 +49,29 @@ public final class TestAccounts {
     /** Registers a new account and stores its login as LoginActivity does; returns its phone. */
     public static String loggedIn(int role) {
         String phone = register(role);
+        store(phone, role);
+        return phone;
+    }
+
+    /**
+     * Logs an existing account in as LoginActivity does: the previous chat account out, the login stored, then its
+     * chat account in through MyApplication.hx_login; waits until the chat server has taken it.
+     */
+    public static void logIn(String phone, int role) {
+        EMClient.getInstance().logout(true);
+        JsonObject hx = store(phone, role);
+        MyApplication.hx_login(hx.get("username").getAsString(), hx.get("password").getAsString());
+        for (int i = 0; i < 500 && !hx.get("username").getAsString().equals(EMClient.getInstance().getCurrentUser()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores what LoginActivity stores after a login of that account; returns the chat account (object3). */
+    private static JsonObject store(String phone, int role) {
         JsonObject bean = post("login/login.do", null, "phone", phone, "password", PASSWORD, "type", String.valueOf(role));
         JsonObject hx = bean.getAsJsonObject("object3");
         SysConfig.CURRENTROLE = role;
@@ -58,7 +83,49 @@ public final class TestAccounts {
                 .putString("hx_user", hx.get("username").getAsString())
                 .putString("hx_wpd", hx.get("password").getAsString())
                 .commit();
-        return phone;
+        return hx;
+    }
+
+    /**
+     * Publishes a video the way the app does, for a new account of that role (1 job seeker with its info set,
+     * 2 company with its certification passed): upload token, upload of the bytes, the release path, then passVideo,
+     * so it is in the feeds. Returns {phone, userId or companyId, videoId, name shown on the card}.
+     */
+    public static String[] publishVideo(int role, String city, String positionId) {
+        RecruitmentServer server = TestServer.get();
+        String phone = register(role);
+        String type = String.valueOf(role);
+        String owner = role == 1 ? "object1" : "object2";
+        String ticket = post("login/login.do", null, "phone", phone, "password", PASSWORD, "type", type)
+                .getAsJsonObject(owner).get("ticket").getAsString();
+        String id = post("center/getUserInfo", null, "phone", phone, "type", type)
+                .getAsJsonObject(owner).get(role == 1 ? "userId" : "companyId").getAsString();
+        String name = (role == 1 ? "求职者" : "公司") + phone.substring(7);
+        if (role == 1) {
+            post("user/addInfo.do", null, "ticket", ticket, "realName", name, "IDCard", "440301199001011234");
+        } else {
+            post("company/companyAudit.do", null, "ticket", ticket, "companyName", name, "linkMan", "张三",
+                    "linkPhone", phone, "img1", "license.png");
+            server.passCompany(id);
+        }
+        String token = post("user/requestToken.do", null, "ticket", ticket).get("object1").getAsString();
+        String key = "video-" + phone + ".mp4";
+        Request upload = new Request.Builder().url("http://" + server.host() + "/upload?token=" + token + "&key=" + key)
+                .post(RequestBody.create(null, ("video of " + phone).getBytes())).build();
+        try (okhttp3.Response response = HTTP.newCall(upload).execute()) {
+            if (!response.isSuccessful()) {
+                throw new AssertionError("upload: " + response.code());
+            }
+        } catch (IOException e) {
+            throw new AssertionError("upload", e);
+        }
+        post("user/releaseVideo.do", null, "ticket", ticket, "type", type, "city", city, "area", "南山区",
+                "exceptMoneyUp", "8", "exceptMoneyDown", "5", "positionType", positionId, "tachTag", "",
+                "experience", "1-3年", "videoUrl", "http://" + server.host() + "/" + key, "videoPage", "", "videoTime", "15");
+        java.util.List<String> pending = server.pendingVideos();
+        String videoId = pending.get(pending.size() - 1);
+        server.passVideo(videoId);
+        return new String[]{phone, id, videoId, name};
     }
 
     /** Posts a form to the backend replacement and returns its JSON; fails unless "result" is true. */

@@ -782,7 +782,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         iv_dialog.setType(0);
         final TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_chat_title);
         final TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_chat_content);
-        final ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_chat_icon);
+        final ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_chat_close);
         final Button bt_ok = (Button) dialogView.findViewById(R.id.bt_chat_ok);
         final Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_chat_cancle);
         // A request from the other side relabels the text and buttons. Otherwise the layout's

@@ -308,10 +308,9 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == TIMECOUNT) {
                 currentTime = currentTime + 1;
                 skb_progress.setProgress(currentTime);
-                // After 31 ticks the timer and recorder are stopped.
+                // After 31 ticks the recording is paused as by a tap, which keeps the part.
                 if (currentTime > 30) {
-                    stopPresTimer();
-                    stopRecord();
+                    onClick(bt_start);
                 }
             }
         }
@@ -422,8 +421,8 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
     }
 
     private String getVideoName() {
-        // The timestamp has one-second precision.
-        return "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
+        // The timestamp has millisecond precision, so a part started within the same second gets its own file.
+        return "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".mp4";
     }
 
     @Override

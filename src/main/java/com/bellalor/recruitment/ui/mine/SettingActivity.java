@@ -124,11 +124,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.iv_setting_allow:
                 // Sends one of two flag codes, chosen by the current state. The icon and stored
                 // value change only after the server reports success.
-                setConfigTask(isOpenAllow?"0101":"0102","");
+                setConfigTask(isOpenAllow?"0102":"0101","");
                 break;
             case R.id.iv_setting_push:
                 setPushStatus();
-                setConfigTask("",isOpenPush?"0101":"0102");
+                setConfigTask("",isOpenPush?"0102":"0101");
                 break;
             case R.id.rl_setting_clear://清空缓存
                 AppCacheUtils.cleanAll();
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RetrofitClient.getInstance(context)
                 .sysSetting(CommonUtils.getTicket(),
                         indexFlag,
-                        "",
+                        pushFlag,
                         SysConfig.CURRENTROLE + "",
                         new Observer<ApiEntity>() {
 
@@ -194,14 +194,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             public void onNext(ApiEntity apiEntity) {
                                 if (apiEntity.isResult()) {
                                     if (!TextUtils.isEmpty(indexFlag)) {
-                                        setAllowStatus();
                                         isOpenAllow = !isOpenAllow;
-                                        editor.putBoolean("isOpenAllow",!isOpenAllow).commit();
+                                        setAllowStatus();
+                                        editor.putBoolean("isOpenAllow",isOpenAllow).commit();
                                     }
                                     if (!TextUtils.isEmpty(pushFlag)) {
-                                        setPushStatus();
                                         isOpenPush = !isOpenPush;
-                                        editor.putBoolean("isOpenPush",!isOpenPush).commit();
+                                        setPushStatus();
+                                        editor.putBoolean("isOpenPush",isOpenPush).commit();
                                     }
                                 }
                             }

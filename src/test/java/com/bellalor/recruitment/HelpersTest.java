@@ -1,0 +1,245 @@
+package com.bellalor.recruitment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.ui.MainActivity;
+import com.bellalor.recruitment.ui.index.RecordVedioActivity;
+import com.bellalor.recruitment.ui.index.ReleaseResumeActivity;
+import com.bellalor.recruitment.ui.index.SetUserInfoActivity;
+import com.bellalor.recruitment.ui.login.RegistActivity;
+import com.bellalor.recruitment.ui.login.RegistConfirmActivity;
+import com.bellalor.recruitment.utils.AnimDialogUtils;
+import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The rules of the app's own helpers (UiUtils, BaseActivity's permission answer, VideoUtils) through their callers. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** RegistActivity goes on only with a mobile number (UiUtils.checkPhone). */
+    @Test
+    public void registrationTakesOnlyMobileNumbers() {
+        RegistActivity activity = Robolectric.buildActivity(RegistActivity.class,
+                new Intent(app, RegistActivity.class).putExtra("type", 0)).setup().get();
+        for (String refused : new String[]{"12912345678", "+8613912345"}) {
+            ShadowToast.reset();
+            next(activity, refused);
+            assertEquals(refused, "请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        }
+        next(activity, "19912345678");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegistConfirmActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("19912345678", started.getStringExtra("phone"));
+    }
+
+    /** MainActivity's publish button for a job seeker without info: the notice colours its phrase (UiUtils.setTextSpan). */
+    @Test
+    public void noticeColoursItsPhrase() throws Exception {
+        TestServer.get();
+        TestAccounts.loggedIn(1);
+        SysConfig.ISSETINFO = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        for (int i = 0; i < 300 && SysConfig.ISSETINFO; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the location SDK waits on the clock
+            Thread.sleep(20);
+        }
+        activity.findViewById(R.id.iv_main_realse).performClick();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof AnimDialogUtils && shown.isShowing() ? shown : dialog;
+        }
+        assertNotNull(dialog);
+        TextView content = dialog.findViewById(R.id.tv_dialog_content);
+        String text = content.getText().toString();
+        assertEquals("需要进行信息录入才可以进行简历视频发布喔！", text);
+        Spanned spanned = (Spanned) content.getText();
+        ForegroundColorSpan[] spans = spanned.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(text.indexOf("简历视频发布"), spanned.getSpanStart(spans[0]));
+        assertEquals(text.indexOf("简历视频发布") + "简历视频发布".length(), spanned.getSpanEnd(spans[0]));
+        assertEquals(0xFFE43437, spans[0].getForegroundColor());
+    }
+
+    /**
+     * SetUserInfoActivity's "拍照" asks for the camera when the capture can't start (a device refuses it until the
+     * grant; here no camera app resolves until then); Android's answer reaches its PermissionListener through
+     * BaseActivity: denied → toast, granted → capture.
+     */
+    @Test
+    public void permissionAnswerReachesTheListener() {
+        ComponentName permissionDialog = new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
+        IntentFilter filter = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(permissionDialog);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(permissionDialog, filter);
+        shadowOf(app).checkActivities(true);
+        SetUserInfoActivity activity = Robolectric.buildActivity(SetUserInfoActivity.class,
+                new Intent(app, SetUserInfoActivity.class)).setup().get();
+
+        ShadowActivity.PermissionsRequest request = takePhoto(activity);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("为了提供更好用户体验,请允许相关权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(captureStarted(activity));
+
+        request = takePhoto(activity);
+        shadowOf(app).checkActivities(false);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowToast.reset();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(captureStarted(activity));
+    }
+
+    /** RecordVedioActivity: a second recorded part is joined onto the first (VideoUtils.appendVideo), which is published. */
+    @Test
+    public void recordedPartsAreJoined() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
+                CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1));
+        SysConfig.CURRENTROLE = 1;
+        RecordVedioActivity activity = Robolectric.buildActivity(RecordVedioActivity.class,
+                new Intent(app, RecordVedioActivity.class)).setup().get();
+        SurfaceView surface = activity.findViewById(R.id.sv_record_content);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+
+        String first = recordPart(activity);
+        Thread.sleep(1100); // the parts' file names tell seconds apart
+        String second = recordPart(activity);
+        loopUntil(() -> !new File(second).exists());
+        assertFalse("the second part is dropped once joined", new File(second).exists());
+        assertEquals(2000, videoMillis(first), 100);
+
+        activity.findViewById(R.id.iv_record_ok).performClick();
+        Intent release = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReleaseResumeActivity.class.getName(), release.getComponent().getClassName());
+        assertEquals(first, release.getStringExtra("videoFilePath"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void next(RegistActivity activity, String phone) {
+        ((EditText) activity.findViewById(R.id.et_regist_phone)).setText(phone);
+        try {
+            Field last = AvoidDoubleClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L); // a user's taps are seconds apart
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        activity.findViewById(R.id.bt_regist_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Header row → popup "拍照"; returns the permission request that followed. */
+    private ShadowActivity.PermissionsRequest takePhoto(SetUserInfoActivity activity) {
+        activity.findViewById(R.id.rl_userinfo_headericon).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        return request;
+    }
+
+    private static boolean captureStarted(Activity activity) {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started |= MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
+        }
+        return started;
+    }
+
+    /** Start, the recorder's file (a real 1 s clip; the device stand-in writes none), pause; returns the part's path. */
+    private static String recordPart(RecordVedioActivity activity) throws Exception {
+        activity.findViewById(R.id.bt_record_start).performClick();
+        Field field = RecordVedioActivity.class.getDeclaredField("mediaRecorder");
+        field.setAccessible(true);
+        String path = shadowOf((MediaRecorder) field.get(activity)).getOutputPath();
+        try (InputStream clip = HelpersTest.class.getResourceAsStream("/clip.mp4")) {
+            Files.copy(clip, new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.findViewById(R.id.bt_record_start).performClick();
+        return path;
+    }
+
+    private static long videoMillis(String path) throws Exception {
+        for (Track track : MovieCreator.build(path).getTracks()) {
+            if ("vide".equals(track.getHandler())) {
+                return track.getDuration() * 1000 / track.getTrackMetaData().getTimescale();
+            }
+        }
+        throw new AssertionError("no video track in " + path);
+    }
+
+    private static void loopUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
