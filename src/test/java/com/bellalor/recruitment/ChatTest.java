@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -72,6 +74,8 @@ public class ChatTest {
     /** A 1x1 PNG, the picture the camera and the gallery give. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /** {phone, userId or companyId, videoId, name}: accounts with a passed video each (TestAccounts.publishVideo). */
     private String[] seeker;
@@ -89,10 +93,33 @@ public class ChatTest {
         leaveChat();
     }
 
-    /** Logs the chat account out and drops a request no screen took, so the next test starts without them. */
+    /**
+     * Closes the screens the test opened (a chat left open would keep listening to the chat account and to the
+     * requests), logs the chat account out and drops a request no screen took.
+     */
     static void leaveChat() {
+        for (ActivityController<?> screen : OPENED) {
+            close(screen);
+        }
+        OPENED.clear();
         EMClient.getInstance().logout(true);
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Starts the screen with that intent as the app's startActivity does; the test's end closes it. */
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /** Leaves the screen (a screen already left stays so). */
+    static void close(ActivityController<?> screen) {
+        try {
+            screen.pause().stop().destroy();
+        } catch (RuntimeException alreadyLeft) {
+            // paused, stopped or destroyed before
+        }
     }
 
     @Test
@@ -109,11 +136,10 @@ public class ChatTest {
         send(seekerChat, "你好");
         assertEquals("你好", last(rows(seekerChat)));
         waitSent("c" + company[0]);
-        // overChating counted the chat for both sides
-        waitFor(() -> "1".equals(center(1).getAsJsonObject("aUser").get("talkNum").getAsString()));
 
-        // the company: its conversation shows the message unread, a tap opens it
+        // the company: overChating counted the chat; its conversation shows the message unread, a tap opens it
         logIn(company, 2);
+        waitFor(() -> "1".equals(center(2).get("talkNum").getAsString()));
         RecyclerView conversations = jobMessages().findViewById(R.id.recycler_message);
         waitFor(() -> conversations.getChildCount() == 1);
         View row = conversations.getChildAt(0);
@@ -122,7 +148,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_jobmessage_unread).getVisibility());
         row.performClick();
         Intent open = shadowOf((Activity) conversations.getContext()).getNextStartedActivity();
-        ChatActivity companyChat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatActivity companyChat = start(ChatActivity.class, open).get();
         assertEquals(seeker[3], text(companyChat, R.id.tv_public_title));
         assertEquals("你好", last(rows(companyChat)));
 
@@ -155,7 +181,7 @@ public class ChatTest {
 
         // the seeker picks the video in its video list and confirms
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        SelectVedioActivity select = Robolectric.buildActivity(SelectVedioActivity.class, pick).setup().get();
+        SelectVedioActivity select = start(SelectVedioActivity.class, pick).get();
         RecyclerView videos = select.findViewById(R.id.rv_myvideo_content);
         waitFor(() -> videos.getChildCount() == 1);
         videos.getChildAt(0).findViewById(R.id.iv_selectvideo_status).performClick();
@@ -166,12 +192,15 @@ public class ChatTest {
         // overChating "true" counted the sent resume
         waitFor(() -> "1".equals(center(1).getAsJsonObject("aUser").get("sendNum").getAsString()));
 
-        // its bubble plays the video
-        bubble(chat, rows(chat).size() - 1).performClick();
-        Intent play = shadowOf(chat).getNextStartedActivity();
+        // the company gets it; its bubble plays the video
+        logIn(company, 2);
+        ChatActivity companyChat = chatWith("h" + seeker[0], seeker[2], seeker[3]);
+        assertEquals("向您发送了视频简历", last(rows(companyChat)));
+        bubble(companyChat, rows(companyChat).size() - 1).performClick();
+        Intent play = shadowOf(companyChat).getNextStartedActivity();
         assertEquals(ShowVideoResumeActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getStringExtra("videoUrl").endsWith("/video-" + seeker[0] + ".mp4"));
-        Robolectric.buildActivity(ShowVideoResumeActivity.class, play).setup();
+        assertEquals("http://" + TestServer.get().host() + "/video-" + seeker[0] + ".mp4", play.getStringExtra("videoUrl"));
+        start(ShowVideoResumeActivity.class, play);
     }
 
     @Test
@@ -187,7 +216,7 @@ public class ChatTest {
         assertEquals(company[3], ((TextView) own.findViewById(R.id.tv_chat_title)).getText().toString());
         own.findViewById(R.id.iv_chat_close).performClick();
         assertFalse(own.isShowing());
-        assertEquals(1, rows(chat).size());
+        assertEquals(Arrays.asList("你好！方便发送一份简历过来吗？", "抱歉，我对这个职位不感兴趣！"), rows(chat));
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
@@ -228,7 +257,8 @@ public class ChatTest {
         bubble(chat, 1).performClick();
         Intent big = shadowOf(chat).getNextStartedActivity();
         assertEquals(Uri.fromFile(picture), big.getParcelableExtra("uri"));
-        Robolectric.buildActivity(ShowBigImageActivity.class, big).setup();
+        ImageView shown = start(ShowBigImageActivity.class, big).get().findViewById(R.id.iv_bigimage_image);
+        waitFor(() -> shown.getDrawable() != null);
     }
 
     @Test
@@ -337,7 +367,7 @@ public class ChatTest {
     static ChatActivity chatWith(String chatUserName, String videoId, String nickName) {
         Intent intent = new Intent(MyApplication.getContext(), ChatActivity.class).putExtra("chatUserName", chatUserName)
                 .putExtra("videoId", videoId).putExtra("nickName", nickName);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return start(ChatActivity.class, intent).get();
     }
 
     /**
@@ -348,20 +378,19 @@ public class ChatTest {
         logIn(company, 2);
         Intent intent = new Intent(MyApplication.getContext(), HunterResumeActivity.class)
                 .putExtra("userId", seeker[1]).putExtra("videoId", seeker[2]);
-        ActivityController<HunterResumeActivity> page = Robolectric.buildActivity(HunterResumeActivity.class, intent).setup();
+        ActivityController<HunterResumeActivity> page = start(HunterResumeActivity.class, intent);
         HunterResumeActivity resume = page.get();
         waitFor(() -> seeker[3].equals(text(resume, R.id.tv_userinfo_name)));
         resume.findViewById(R.id.tv_public_tag).performClick();
-        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(resume).getNextStartedActivity()).setup();
+        ActivityController<ChatActivity> screen = start(ChatActivity.class, shadowOf(resume).getNextStartedActivity());
         ChatActivity chat = screen.get();
         assertEquals("请求发送简历", text(chat, R.id.bt_chat_header_requestvedio));
         chat.findViewById(R.id.bt_chat_header_requestvedio).performClick();
         assertEquals("请求发送建立成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "你好！方便发送一份简历过来吗？".equals(last(rows(chat))));
         waitSent("h" + seeker[0]);
-        screen.pause().stop().destroy();
-        page.pause().stop().destroy();
+        close(screen);
+        close(page);
         logIn(seeker, 1);
     }
 
@@ -407,17 +436,17 @@ public class ChatTest {
     private ChatActivity chatFromCompanyPage() throws Exception {
         Intent intent = new Intent(MyApplication.getContext(), CompanyDetailActivity.class)
                 .putExtra("type", 1).putExtra("id", company[1]).putExtra("videoId", company[2]);
-        CompanyDetailActivity page = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
+        CompanyDetailActivity page = start(CompanyDetailActivity.class, intent).get();
         waitFor(() -> company[3].equals(text(page, R.id.tv_companydetial_name)));
         page.findViewById(R.id.tv_public_tag).performClick();
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        return start(ChatActivity.class, shadowOf(page).getNextStartedActivity()).get();
     }
 
     /** The message centre's first entry, the conversation list. */
     static JobMessageActivity jobMessages() {
-        MessageSortActivity sort = Robolectric.buildActivity(MessageSortActivity.class).setup().get();
+        MessageSortActivity sort = start(MessageSortActivity.class, null).get();
         sort.findViewById(R.id.rl_messagesort_job).performClick();
-        return Robolectric.buildActivity(JobMessageActivity.class, shadowOf(sort).getNextStartedActivity()).setup().get();
+        return start(JobMessageActivity.class, shadowOf(sort).getNextStartedActivity()).get();
     }
 
     static void send(ChatActivity chat, String text) {

@@ -1,11 +1,12 @@
 package com.bellalor.recruitment;
 
+import static com.bellalor.recruitment.AccountTest.text;
+import static com.bellalor.recruitment.AccountTest.waitFor;
 import static com.bellalor.recruitment.VideoTest.app;
 import static com.bellalor.recruitment.VideoTest.started;
-import static com.bellalor.recruitment.VideoTest.text;
-import static com.bellalor.recruitment.VideoTest.waitFor;
 import static com.bellalor.recruitment.VideoTest.waitForDialogView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,9 +65,22 @@ public class CompanyPageTest {
         follow.performClick();
         waitFor(() -> "取消关注".contentEquals(follow.getText()));
         assertTrue(follows(seeker, companyId));
+
+        // from "我的关注" (MyFollowActivity: type 0, the company id, flag "follow") the button chats
+        CompanyDetailActivity followed = Robolectric.buildActivity(CompanyDetailActivity.class, new Intent(app(),
+                CompanyDetailActivity.class).putExtra("type", 0).putExtra("id", companyId).putExtra("flag", "follow")).setup().get();
+        waitFor(() -> "深圳录职科技".equals(text(followed, R.id.tv_companydetial_name)));
+        TextView chatButton = followed.findViewById(R.id.bt_companydetial_follow);
+        assertEquals("聊天", chatButton.getText().toString());
+        assertEquals(View.VISIBLE, chatButton.getVisibility());
+        chatButton.performClick();
+        Intent fromFollows = started(followed, ChatActivity.class);
+        assertEquals(companyChatName, fromFollows.getStringExtra("chatUserName"));
+        assertEquals(videoId, fromFollows.getStringExtra("videoId"));
+
         follow.performClick();
         waitFor(() -> "关注".contentEquals(follow.getText()));
-        assertTrue(!follows(seeker, companyId));
+        assertFalse(follows(seeker, companyId));
 
         TextView chat = page.findViewById(R.id.tv_public_tag);
         assertEquals("聊天", chat.getText().toString());

@@ -16,30 +16,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.MediaRecorder;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.ui.MainActivity;
-import com.bellalor.recruitment.ui.index.RecordVedioActivity;
-import com.bellalor.recruitment.ui.index.ReleaseResumeActivity;
 import com.bellalor.recruitment.ui.index.SetUserInfoActivity;
 import com.bellalor.recruitment.ui.login.RegistActivity;
 import com.bellalor.recruitment.ui.login.RegistConfirmActivity;
 import com.bellalor.recruitment.utils.AnimDialogUtils;
 import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
-import com.googlecode.mp4parser.authoring.Track;
-import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/** The rules of the app's own helpers (UiUtils, BaseActivity's permission answer, VideoUtils) through their callers. */
+/**
+ * The rules of the app's own helpers (UiUtils, BaseActivity's permission answer) through their callers.
+ * VideoUtils.appendVideo is run through RecordVedioActivity by VideoTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
@@ -122,7 +107,7 @@ public class HelpersTest {
         ComponentName permissionDialog = new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity");
         IntentFilter filter = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(permissionDialog);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(permissionDialog); // Android's own, on every device
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(permissionDialog, filter);
         shadowOf(app).checkActivities(true);
         SetUserInfoActivity activity = Robolectric.buildActivity(SetUserInfoActivity.class,
@@ -142,37 +127,6 @@ public class HelpersTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(captureStarted(activity));
-    }
-
-    /** RecordVedioActivity: a second recorded part is joined onto the first (VideoUtils.appendVideo), which is published. */
-    @Test
-    public void recordedPartsAreJoined() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
-                CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
-                2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1));
-        SysConfig.CURRENTROLE = 1;
-        RecordVedioActivity activity = Robolectric.buildActivity(RecordVedioActivity.class,
-                new Intent(app, RecordVedioActivity.class)).setup().get();
-        SurfaceView surface = activity.findViewById(R.id.sv_record_content);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-
-        String first = recordPart(activity);
-        Thread.sleep(1100); // the parts' file names tell seconds apart
-        String second = recordPart(activity);
-        loopUntil(() -> !new File(second).exists());
-        assertFalse("the second part is dropped once joined", new File(second).exists());
-        assertEquals(2000, videoMillis(first), 100);
-
-        activity.findViewById(R.id.iv_record_ok).performClick();
-        Intent release = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReleaseResumeActivity.class.getName(), release.getComponent().getClassName());
-        assertEquals(first, release.getStringExtra("videoFilePath"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -207,39 +161,5 @@ public class HelpersTest {
             started |= MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
         }
         return started;
-    }
-
-    /** Start, the recorder's file (a real 1 s clip; the device stand-in writes none), pause; returns the part's path. */
-    private static String recordPart(RecordVedioActivity activity) throws Exception {
-        activity.findViewById(R.id.bt_record_start).performClick();
-        Field field = RecordVedioActivity.class.getDeclaredField("mediaRecorder");
-        field.setAccessible(true);
-        String path = shadowOf((MediaRecorder) field.get(activity)).getOutputPath();
-        try (InputStream clip = HelpersTest.class.getResourceAsStream("/clip.mp4")) {
-            Files.copy(clip, new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        activity.findViewById(R.id.bt_record_start).performClick();
-        return path;
-    }
-
-    private static long videoMillis(String path) throws Exception {
-        for (Track track : MovieCreator.build(path).getTracks()) {
-            if ("vide".equals(track.getHandler())) {
-                return track.getDuration() * 1000 / track.getTrackMetaData().getTimescale();
-            }
-        }
-        throw new AssertionError("no video track in " + path);
-    }
-
-    private static void loopUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

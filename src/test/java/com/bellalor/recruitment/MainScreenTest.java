@@ -91,6 +91,7 @@ public class MainScreenTest {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         resetSession();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -319,6 +320,7 @@ public class MainScreenTest {
 
     @Test
     public void noUpdateDialogUnlessTheServerVersionIsNewer() throws Exception {
+        TestAccounts.publishVideo(1, "深圳市", "101");
         prepareUpdate(AppInfoUtils.getVersionCode(app), "PK-same".getBytes(), true);
         MainActivity activity = startMain();
         waitForFeedAnswer(activity);
@@ -536,6 +538,7 @@ public class MainScreenTest {
             @Override
             public Boolean call() {
                 RecyclerView list = feed(activity);
+                System.out.println("DBG city=" + text(activity.getWindow().getDecorView(), R.id.tv_index_city) + " adapter=" + (list == null ? null : list.getAdapter().getItemCount()) + " children=" + (list == null ? 0 : list.getChildCount()) + " clock=" + android.os.SystemClock.uptimeMillis() + " " + (list != null && list.getChildCount() > 0 ? text(list.getChildAt(0), R.id.tv_index_name) : ""));
                 return list != null && list.getChildCount() > 0
                         && name.equals(text(list.getChildAt(0), R.id.tv_index_name));
             }
@@ -549,6 +552,7 @@ public class MainScreenTest {
             @Override
             public Boolean call() {
                 RecyclerView list = feed(activity);
+                System.out.println("DBG city=" + text(activity.getWindow().getDecorView(), R.id.tv_index_city) + " list=" + list + " adapter=" + (list == null ? null : list.getAdapter().getItemCount()) + " children=" + (list == null ? 0 : list.getChildCount()) + " h=" + (list == null ? 0 : list.getHeight()) + " clock=" + android.os.SystemClock.uptimeMillis());
                 return list != null && list.getChildCount() > 0;
             }
         });

@@ -3,6 +3,7 @@ package com.bellalor.recruitment;
 import static com.bellalor.recruitment.ChatTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,11 +64,11 @@ public class MessageTest {
         }
 
         ChatTest.logIn(company, 2);
-        MessageSortActivity sort = Robolectric.buildActivity(MessageSortActivity.class).setup().get();
+        MessageSortActivity sort = ChatTest.start(MessageSortActivity.class, null).get();
         sort.findViewById(R.id.rl_messagesort_job).performClick();
         Intent intent = shadowOf(sort).getNextStartedActivity();
         assertEquals(JobMessageActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<JobMessageActivity> controller = Robolectric.buildActivity(JobMessageActivity.class, intent).setup();
+        ActivityController<JobMessageActivity> controller = ChatTest.start(JobMessageActivity.class, intent);
         RecyclerView list = controller.get().findViewById(R.id.recycler_message);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(second[3], name(list, 0));
@@ -83,7 +83,7 @@ public class MessageTest {
         Intent open = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("h" + first[0], open.getStringExtra("chatUserName"));
         assertEquals(first[3], open.getStringExtra("nickName"));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatActivity chat = ChatTest.start(ChatActivity.class, open).get();
         assertEquals("我是" + first[3], ChatTest.last(ChatTest.rows(chat)));
         // back on the list, the conversation that was read has no unread mark any more
         controller.pause().resume();
@@ -94,18 +94,18 @@ public class MessageTest {
     @Test
     public void systemEntryShowsMessagesAndTheirText() throws Exception {
         TestAccounts.loggedIn(1);
-        MessageSortActivity sort = Robolectric.buildActivity(MessageSortActivity.class).setup().get();
+        MessageSortActivity sort = ChatTest.start(MessageSortActivity.class, null).get();
         sort.findViewById(R.id.rl_messagesort_system).performClick();
         Intent intent = shadowOf(sort).getNextStartedActivity();
         assertEquals(SystemMessageActivity.class.getName(), intent.getComponent().getClassName());
-        SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
+        SystemMessageActivity messages = ChatTest.start(SystemMessageActivity.class, intent).get();
         RecyclerView list = messages.findViewById(R.id.recycler_message);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("欢迎加入", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sysmessage_title)).getText().toString());
 
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(messages).getNextStartedActivity();
-        MessageDetailActivity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        MessageDetailActivity shown = ChatTest.start(MessageDetailActivity.class, detail).get();
         assertEquals("欢迎使用视频求职！完善个人信息后即可发布视频简历。",
                 ((TextView) shown.findViewById(R.id.tv_messagedetail_content)).getText().toString());
     }
@@ -115,7 +115,7 @@ public class MessageTest {
         TestAccounts.loggedIn(1);
         ChatTest.leaveChat();
         String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ChatTest.start(MainActivity.class, null).get();
         RecyclerView feed = main.findViewById(R.id.recycler_indexdetail_content);
         waitFor(() -> feed.getChildCount() > 0 && video[3].equals(
                 ((TextView) feed.getChildAt(0).findViewById(R.id.tv_index_name)).getText().toString()));
@@ -134,7 +134,7 @@ public class MessageTest {
     }
 
     @Test
-    public void reportWithoutItsDetailIsNotSent() throws Exception {
+    public void reportWithoutReasonDetailIsNotSent() throws Exception {
         TestAccounts.loggedIn(1);
         String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
         Intent report = new Intent(MyApplication.getContext(), ReportActivity.class)
@@ -142,9 +142,8 @@ public class MessageTest {
         ReportReasonActivity reason = chooseReason(report, "其他");
         ((EditText) reason.findViewById(R.id.et_reportreason_reason)).setText("抄袭");
         reason.findViewById(R.id.bt_reportreason_ok).performClick();
-        waitFor(() -> true);
         assertEquals("请填写具体举报原因", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertNull("no request started (its progress dialog)", ShadowDialog.getLatestDialog());
         assertFalse(reason.isFinishing());
     }
 
@@ -154,7 +153,7 @@ public class MessageTest {
 
     /** ReportActivity opened with that intent: taps the reason and returns the reason screen it opens. */
     static ReportReasonActivity chooseReason(Intent report, String reason) throws Exception {
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        ReportActivity activity = ChatTest.start(ReportActivity.class, report).get();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         RecyclerView reasons = activity.findViewById(R.id.recycler_report);
         waitFor(() -> reasons.getChildCount() == 7);
@@ -167,7 +166,7 @@ public class MessageTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(reason, next.getStringExtra("reason"));
-        return Robolectric.buildActivity(ReportReasonActivity.class, next).setup().get();
+        return ChatTest.start(ReportReasonActivity.class, next).get();
     }
 
     /** Waits for the success dialog; its OK opens MainActivity and closes the reason screen. */

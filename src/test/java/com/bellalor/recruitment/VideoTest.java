@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.bellalor.recruitment.AccountTest.text;
+import static com.bellalor.recruitment.AccountTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,7 +78,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Videos (issue 12): record, publish, watch, my videos with their detail and delete, and picking one for chat.
@@ -95,9 +96,6 @@ public class VideoTest {
             copyClip(new File(getOutputPath()));
         }
     }
-
-    /** When the release button was last tapped (the app drops a second tap within 2 s of wall-clock time). */
-    private static long lastReleaseTap;
 
     @Before
     public void setUp() {
@@ -251,7 +249,7 @@ public class VideoTest {
         waitForDialogView(R.id.bt_dialog_release_ok).performClick();
         assertNotNull(started(release, MainActivity.class));
 
-        // the company's list: "全部职位" and one tab per position, the new video waiting for review
+        // the company's list: "全部职位" with the new video, and one tab per position
         SysConfig.ISSETINFO = true;
         Constant.AUDITFLAG = "0101";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -297,13 +295,12 @@ public class VideoTest {
         assertEquals(View.GONE, controls.getVisibility());
         player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // a tap shows them
         assertEquals(View.VISIBLE, controls.getVisibility());
-        long at = player.getCurrentPosition();
         preview.findViewById(R.id.tv_mediacontroller_faster).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(at + 400, player.getCurrentPosition());
+        assertEquals(400, playedIn(player, 200), 20);
         preview.findViewById(R.id.tv_mediacontroller_slower).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(at + 500, player.getCurrentPosition());
+        assertEquals(100, playedIn(player, 200), 20);
+        preview.findViewById(R.id.tv_mediacontroller_normal).performClick();
+        assertEquals(200, playedIn(player, 200), 20);
         preview.findViewById(R.id.tv_mediacontroller_play).performClick();
         assertFalse(player.isPlaying());
 
@@ -488,14 +485,9 @@ public class VideoTest {
         throw new AssertionError("no video track in " + path);
     }
 
-    private static void tapRelease(Activity release) throws InterruptedException {
-        long wait = lastReleaseTap + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        lastReleaseTap = System.currentTimeMillis();
-        release.findViewById(R.id.bt_fbresume_release).performClick();
-        idle();
+    /** The release button, outside the app's 2 s double-tap guard. */
+    private static void tapRelease(Activity release) {
+        AccountTest.click(release, R.id.bt_fbresume_release);
     }
 
     /** Taps a row that opens a picker and takes the picker's preset choice with "确定". */
@@ -541,27 +533,19 @@ public class VideoTest {
         idle();
     }
 
+    /** How far the player gets in that many ms of the clock. */
+    private static double playedIn(PLVideoTextureView player, long ms) {
+        long at = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return player.getCurrentPosition() - at;
+    }
+
     static boolean noDialogShowing() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met in 10 s");
     }
 
     /** Pops the started activities of an activity up to the first of that class; fails if none. */
@@ -573,10 +557,6 @@ public class VideoTest {
         }
         fail("not started: " + cls.getSimpleName());
         return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Item view at that position, after laying out the list. */

@@ -154,6 +154,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             bt_follow.setBackgroundResource(R.drawable.shape_hui);
             bt_follow.setTextColor(Color.WHITE);
             bt_follow.setText("聊天");
+            bt_follow.setVisibility(View.VISIBLE);
         }
 
         getDataTask();
