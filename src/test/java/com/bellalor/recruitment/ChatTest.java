@@ -64,6 +64,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Chat between a job seeker and a company, each on its own account: the app's login switches the chat account.
@@ -275,7 +276,7 @@ public class ChatTest {
             @Override
             public void onError(int code, String error) {
                 try {
-                    busy.await();
+                    busy.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,12 +73,21 @@ public class ProfileTest {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it read in a static map, but each test gets new app folders.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** SetUserInfoActivity → JobIntensionActivity → setUserInfo: every field through its own picker screen. */
     @Test
     public void seekerSetsUpProfileThroughThePickers() {
         String phone = TestAccounts.loggedIn(1);
+        SysConfig.ISSETINFO = false;
         SetUserInfoActivity info = Robolectric.buildActivity(SetUserInfoActivity.class,
                 new Intent(app, SetUserInfoActivity.class)).setup().get();
 

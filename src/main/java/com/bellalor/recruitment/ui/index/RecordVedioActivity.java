@@ -429,6 +429,7 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_record_close:
+                stopPresTimer();
                 finish();
                 break;
             case R.id.bt_record_start:

@@ -297,6 +297,9 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 skillIntent.putExtra("jobTypeId", jobId);
                 startActivityForResult(skillIntent, JobIntensionActivity.SELECTSKILL);
                 break;
+            case R.id.rl_intension_salary:
+                onSalaryPicker();
+                break;
             case R.id.tv_public_tag:
                 //保存
                 String name = tv_name.getText().toString().trim();
