@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,6 +26,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.bellalor.recruitment.constant.Constant;
 import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.ui.MainActivity;
@@ -64,10 +68,13 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.RecruitmentServer;
@@ -91,7 +98,6 @@ public class MainScreenTest {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         resetSession();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -150,9 +156,10 @@ public class MainScreenTest {
 
     @Test
     public void publishWithoutInfoLeadsToTheRolesInfoForm() throws Exception {
+        TestAccounts.publishVideo(1, "深圳市", "101");
         TestAccounts.loggedIn(1);
         MainActivity activity = startMain();
-        waitForFeedAnswer(activity);
+        waitForFeed(activity);
         activity.findViewById(R.id.iv_main_realse).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("需要进行信息录入才可以进行简历视频发布喔！", text(notice, R.id.tv_dialog_content));
@@ -163,7 +170,7 @@ public class MainScreenTest {
         resetSession();
         TestAccounts.loggedIn(2);
         activity = startMain();
-        waitForFeedAnswer(activity);
+        waitForFeed(activity);
         activity.findViewById(R.id.iv_main_realse).performClick();
         notice = ShadowDialog.getLatestDialog();
         assertEquals("需要进行企业认证才可以进行简历视频发布喔！", text(notice, R.id.tv_dialog_content));
@@ -173,10 +180,11 @@ public class MainScreenTest {
 
     @Test
     public void jobSeekerWithInfoGrantsCameraThenRecords() throws Exception {
+        TestAccounts.publishVideo(1, "深圳市", "101");
         TestAccounts.loggedIn(1);
         TestAccounts.post("user/addInfo.do", null, "ticket", ticket(), "realName", "李四", "IDCard", "440301199001011234");
         MainActivity activity = startMain();
-        waitForFeedAnswer(activity);
+        waitForFeed(activity);
 
         activity.findViewById(R.id.iv_main_realse).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -197,13 +205,14 @@ public class MainScreenTest {
 
     @Test
     public void companyPublishFollowsItsAuditState() throws Exception {
+        TestAccounts.publishVideo(1, "深圳市", "101");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         String phone = TestAccounts.loggedIn(2);
         String companyId = TestAccounts.post("center/getUserInfo", null, "phone", phone, "type", "2")
                 .getAsJsonObject("object2").get("companyId").getAsString();
         submitCompany();
         MainActivity activity = startMain();
-        waitForFeedAnswer(activity);
+        waitForFeed(activity);
 
         activity.findViewById(R.id.iv_main_realse).performClick();
         Dialog auditing = ShadowDialog.getLatestDialog();
@@ -323,7 +332,7 @@ public class MainScreenTest {
         TestAccounts.publishVideo(1, "深圳市", "101");
         prepareUpdate(AppInfoUtils.getVersionCode(app), "PK-same".getBytes(), true);
         MainActivity activity = startMain();
-        waitForFeedAnswer(activity);
+        waitForFeed(activity);
         for (int i = 0; i < 20; i++) {
             idle();
         }
@@ -488,13 +497,71 @@ public class MainScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().clear().commit();
     }
 
-    /** Starts the manifest's launcher activity as the system does. */
-    static MainActivity startMain() {
+    /** Starts the manifest's launcher activity as the system does; the feed then asks for its first page. */
+    static MainActivity startMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle();
+        answerLocation(controller.get());
         return controller.get();
+    }
+
+    /**
+     * The home feed asks for its first page when the location SDK answers. Under Robolectric the real AMap SDK
+     * answers only the first start in a test JVM (its own static state outlives a test's application), so the test
+     * gives the app's listener the answer the SDK gives here, a failed fix (error 12, no location permission), after
+     * stopping the SDK's own request.
+     */
+    static void answerLocation(MainActivity activity) throws Exception {
+        AMapLocationClient client = fragment(activity, IndexFragment.class).mLocationClient;
+        for (int i = 0; i < 250; i++) {
+            AMapLocationListener listener = listenerOf(client);
+            if (listener != null) {
+                client.stopLocation();
+                AMapLocation none = new AMapLocation("");
+                none.setErrorCode(12);
+                listener.onLocationChanged(none);
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("the location client got no listener");
+    }
+
+    /** The listener the app set on the client, found in the client's manager by its type. */
+    private static AMapLocationListener listenerOf(AMapLocationClient client) throws IllegalAccessException {
+        for (Field f : client.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
+                continue;
+            }
+            f.setAccessible(true);
+            Object manager = f.get(client);
+            if (manager == null) {
+                continue;
+            }
+            for (Field g : manager.getClass().getDeclaredFields()) {
+                if (!Modifier.isStatic(g.getModifiers()) && List.class.isAssignableFrom(g.getType())) {
+                    g.setAccessible(true);
+                    Object list = g.get(manager);
+                    for (Object item : list == null ? new ArrayList<>() : new ArrayList<>((List<?>) list)) {
+                        if (item instanceof AMapLocationListener) {
+                            return (AMapLocationListener) item;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T fragment(MainActivity activity, Class<T> cls) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     static ActivityController<MainActivity> mainController() {
@@ -538,7 +605,6 @@ public class MainScreenTest {
             @Override
             public Boolean call() {
                 RecyclerView list = feed(activity);
-                System.out.println("DBG city=" + text(activity.getWindow().getDecorView(), R.id.tv_index_city) + " adapter=" + (list == null ? null : list.getAdapter().getItemCount()) + " children=" + (list == null ? 0 : list.getChildCount()) + " clock=" + android.os.SystemClock.uptimeMillis() + " " + (list != null && list.getChildCount() > 0 ? text(list.getChildAt(0), R.id.tv_index_name) : ""));
                 return list != null && list.getChildCount() > 0
                         && name.equals(text(list.getChildAt(0), R.id.tv_index_name));
             }
@@ -546,13 +612,12 @@ public class MainScreenTest {
         return feed(activity).getChildAt(0);
     }
 
-    /** Waits until the feed has shown its first answer (the location callback asks for it). */
-    static void waitForFeedAnswer(final MainActivity activity) throws Exception {
+    /** Waits until the feed shows its first card (the tests publish one first). */
+    static void waitForFeed(final MainActivity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = feed(activity);
-                System.out.println("DBG city=" + text(activity.getWindow().getDecorView(), R.id.tv_index_city) + " list=" + list + " adapter=" + (list == null ? null : list.getAdapter().getItemCount()) + " children=" + (list == null ? 0 : list.getChildCount()) + " h=" + (list == null ? 0 : list.getHeight()) + " clock=" + android.os.SystemClock.uptimeMillis());
                 return list != null && list.getChildCount() > 0;
             }
         });
@@ -564,7 +629,7 @@ public class MainScreenTest {
         activity.findViewById(R.id.rl_index_company).performClick();
         idle();
         activity.findViewById(R.id.rl_index_jobhunter).performClick();
-        waitForFeedAnswer(activity);
+        waitForFeed(activity);
         for (int i = 0; i < 10; i++) {
             idle();
             Thread.sleep(20);
@@ -605,7 +670,7 @@ public class MainScreenTest {
 
     private android.support.v4.app.Fragment page(MainActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.vp_main_content);
-        return (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
     private void submitCompany() {
