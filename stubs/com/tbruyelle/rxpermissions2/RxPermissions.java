@@ -2,13 +2,15 @@
  * Stand-in for RxPermissions: request(...) gives an Observable that, once subscribed, emits true
  * at once when every permission is already granted, else asks Android for them through a
  * headless support Fragment added to the activity and emits whether all were granted when the
- * answer comes; then it completes. isGranted checks one permission now.
+ * answer comes; then it completes. A request the system cancels (another one was on screen) gets
+ * no answer. isGranted checks one permission now.
  */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
@@ -58,7 +60,13 @@ public class RxPermissions {
         RxPermissionsFragment fragment = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RxPermissionsFragment();
-            fragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            FragmentTransaction transaction = fragmentManager.beginTransaction().add(fragment, TAG);
+            try {
+                transaction.commitNowAllowingStateLoss();
+            } catch (IllegalStateException executing) {
+                // asked while the activity's fragments are being set up: added right after, asked then
+                transaction.commitAllowingStateLoss();
+            }
         }
         return fragment;
     }

@@ -5,9 +5,13 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RxPermissionsFragment extends Fragment {
 
@@ -16,12 +20,26 @@ public class RxPermissionsFragment extends Fragment {
     }
 
     private final SparseArray<Callback> callbacks = new SparseArray<>();
+    private final List<Object[]> waiting = new ArrayList<>();
     private int nextRequestCode = 42;
 
     public RxPermissionsFragment() {
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (Object[] request : waiting) {
+            request((String[]) request[0], (Callback) request[1]);
+        }
+        waiting.clear();
+    }
+
     void request(String[] permissions, Callback callback) {
+        if (!isAdded()) {
+            waiting.add(new Object[]{permissions, callback});
+            return;
+        }
         int requestCode = nextRequestCode;
         nextRequestCode = nextRequestCode == 0xFF ? 42 : nextRequestCode + 1;
         callbacks.put(requestCode, callback);
@@ -35,6 +53,10 @@ public class RxPermissionsFragment extends Fragment {
             return;
         }
         callbacks.remove(requestCode);
+        if (grantResults.length == 0) {
+            // cancelled, not answered by the user
+            return;
+        }
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;

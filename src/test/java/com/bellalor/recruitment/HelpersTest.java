@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
  * The rules of the app's own helpers (UiUtils, BaseActivity's permission answer) through their callers.
@@ -75,9 +74,9 @@ public class HelpersTest {
         TestServer.get();
         TestAccounts.loggedIn(1);
         SysConfig.ISSETINFO = true;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity activity = MainScreenTest.startMain();
         for (int i = 0; i < 300 && SysConfig.ISSETINFO; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the location SDK waits on the clock
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         activity.findViewById(R.id.iv_main_realse).performClick();

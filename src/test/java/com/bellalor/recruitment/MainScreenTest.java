@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +18,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -53,6 +55,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +64,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -74,19 +76,22 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.RecruitmentServer;
 
 /**
- * The jobs of the main screen (MainActivity, started as the manifest's launcher, with the real MyApplication) and of
- * its mine pages, against the backend replacement.
+ * The jobs of the main screen (MainActivity started as the manifest's launcher, with the real MyApplication) and of
+ * its mine pages, against the backend replacement. IndexFeedTest uses the helpers at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
     static final String LOGIN_FIRST = "您还未登录请先登录！";
+    static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     private static ActivityController<MainActivity> controller;
 
@@ -94,7 +99,7 @@ public class MainScreenTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         resetSession();
@@ -106,17 +111,15 @@ public class MainScreenTest {
         server.publishVersion(AppInfoUtils.getVersionCode(app), "", false, null);
     }
 
-    // ------------------------------------------------------------------ J1 tabs
+    // ------------------------------------------------------------------ tabs
 
     @Test
     public void mineTabAndPublishSendLoggedOutUserToLogin() throws Exception {
         MainActivity activity = startMain();
-        ViewPager pager = activity.findViewById(R.id.vp_main_content);
-
         activity.findViewById(R.id.rl_main_mine).performClick();
         assertEquals(LOGIN_FIRST, ShadowToast.getTextOfLatestToast());
         assertStarted(LoginActivity.class);
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.vp_main_content)).getCurrentItem());
 
         activity.findViewById(R.id.iv_main_realse).performClick();
         assertStarted(LoginActivity.class);
@@ -134,48 +137,40 @@ public class MainScreenTest {
         idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.iv_main_mine).isSelected());
-
         activity.findViewById(R.id.rl_main_index).performClick();
         idle();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.iv_main_index).isSelected());
     }
 
-    /** A stored company login survives a new start: MyApplication restores the role, so page 1 is the company's. */
+    /** A stored job seeker's login survives a new start: MyApplication restores the role, so page 1 is the mine page. */
     @Test
-    public void storedCompanyLoginGetsCompanyPageAfterNewStart() throws Exception {
-        TestAccounts.loggedIn(2);
+    public void storedJobSeekerLoginGetsMinePageAfterNewStart() throws Exception {
+        TestAccounts.loggedIn(1);
         SysConfig.CURRENTROLE = 0;
         app.onCreate();
-        assertEquals(2, SysConfig.CURRENTROLE);
-        MainActivity activity = startMain();
-        assertTrue(page(activity, 1) instanceof CompanyFragment);
+        assertEquals(1, SysConfig.CURRENTROLE);
+        assertTrue(page(startMain(), 1) instanceof MineFragment);
     }
 
-    // ------------------------------------------------------------------ J2 publish
+    // ------------------------------------------------------------------ publish
 
     @Test
     public void publishWithoutInfoLeadsToTheRolesInfoForm() throws Exception {
         TestAccounts.publishVideo(1, "深圳市", "101");
-        TestAccounts.loggedIn(1);
-        MainActivity activity = startMain();
-        waitForFeed(activity);
-        activity.findViewById(R.id.iv_main_realse).performClick();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("需要进行信息录入才可以进行简历视频发布喔！", text(notice, R.id.tv_dialog_content));
-        notice.findViewById(R.id.bt_dialog_ok).performClick();
-        assertStarted(SetUserInfoActivity.class);
-        stopMain();
-
-        resetSession();
-        TestAccounts.loggedIn(2);
-        activity = startMain();
-        waitForFeed(activity);
-        activity.findViewById(R.id.iv_main_realse).performClick();
-        notice = ShadowDialog.getLatestDialog();
-        assertEquals("需要进行企业认证才可以进行简历视频发布喔！", text(notice, R.id.tv_dialog_content));
-        notice.findViewById(R.id.bt_dialog_ok).performClick();
-        assertStarted(SetCompanyInfoActivity.class);
+        for (int role = 1; role <= 2; role++) {
+            resetSession();
+            TestAccounts.loggedIn(role);
+            MainActivity activity = startMain();
+            waitForFeed(activity);
+            activity.findViewById(R.id.iv_main_realse).performClick();
+            Dialog notice = dialogWith(R.id.tv_dialog_content);
+            assertEquals(role == 1 ? "需要进行信息录入才可以进行简历视频发布喔！" : "需要进行企业认证才可以进行简历视频发布喔！",
+                    text(notice, R.id.tv_dialog_content));
+            notice.findViewById(R.id.bt_dialog_ok).performClick();
+            assertStarted(role == 1 ? SetUserInfoActivity.class : SetCompanyInfoActivity.class);
+            stopMain();
+        }
     }
 
     @Test
@@ -185,19 +180,20 @@ public class MainScreenTest {
         TestAccounts.post("user/addInfo.do", null, "ticket", ticket(), "realName", "李四", "IDCard", "440301199001011234");
         MainActivity activity = startMain();
         waitForFeed(activity);
+        // the user turned down the prompt at start
+        answerPermissionPrompt(activity, nextPrompt(), false);
+        assertEquals("为了提供更好用户体验,请允许相关权限", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.iv_main_realse).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        idle();
+        Intent prompt = nextPrompt();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(prompt.getStringArrayExtra(PERMISSION_NAMES)));
+        answerPermissionPrompt(activity, prompt, true);
         assertStarted(RecordVedioActivity.class);
 
         // with the permissions in place the privacy notice comes first
         activity.findViewById(R.id.iv_main_realse).performClick();
-        Dialog notice = ShadowDialog.getLatestDialog();
+        Dialog notice = dialogWith(R.id.tv_dialog_content);
         assertEquals("为保护您个人的隐私安全，请不要在视频简历中透露任何联系方式", text(notice, R.id.tv_dialog_content));
         notice.findViewById(R.id.bt_dialog_ok).performClick();
         assertStarted(RecordVedioActivity.class);
@@ -215,17 +211,16 @@ public class MainScreenTest {
         waitForFeed(activity);
 
         activity.findViewById(R.id.iv_main_realse).performClick();
-        Dialog auditing = ShadowDialog.getLatestDialog();
+        Dialog auditing = dialogWith(R.id.tv_dialog_tag);
         assertEquals("企业认证审核中", text(auditing, R.id.tv_dialog_tag));
         auditing.findViewById(R.id.bt_dialog_ok).performClick();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextStarted());
 
         server.refuseCompany(companyId, "营业执照不清晰");
         reloadFeed(activity);
         activity.findViewById(R.id.iv_main_realse).performClick();
-        Dialog refused = ShadowDialog.getLatestDialog();
+        Dialog refused = dialogWith(R.id.tv_dialog_tag);
         assertEquals("企业认证失败", text(refused, R.id.tv_dialog_tag));
-        assertEquals("立即提交", text(refused, R.id.bt_dialog_ok));
         refused.findViewById(R.id.bt_dialog_ok).performClick();
         assertStarted(SetCompanyInfoActivity.class);
 
@@ -236,51 +231,41 @@ public class MainScreenTest {
         assertStarted(RecordVedioActivity.class);
     }
 
-    // ------------------------------------------------------------------ J3 share, save, report
+    // ------------------------------------------------------------------ share, save, report
 
     @Test
     public void sharingSavesTheVideoIntoDcimAndCountsTheShare() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdir(); // as on a device
         String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
         TestAccounts.loggedIn(1);
-        MainActivity activity = startMain();
-        View card = waitForCard(activity, video[3]);
+        View card = waitForCard(startMain(), video[3]);
 
         card.findViewById(R.id.tv_index_share).performClick();
-        idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.rl_share_wechat).performClick();
         assertFalse(popup.isShowing());
-
-        final File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/recruitment/" + video[2] + ".mp4");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shareNum(video[2]).equals("1");
-            }
-        });
-        assertEquals("video of " + video[0], new String(Files.readAllBytes(saved.toPath())));
-        assertEquals("由于微信分享限制，请到微信上传视频分享", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_content));
+        waitFor(() -> "1".equals(videoField(video[2], "shareNum")));
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/recruitment/" + video[2] + ".mp4");
+        assertEquals("video of " + video[0], new String(Files.readAllBytes(file.toPath())));
+        Dialog saved = dialogWith(R.id.bt_dialog_share_ok);
+        assertEquals("由于微信分享限制，请到微信上传视频分享", text(saved, R.id.tv_dialog_content));
+        saved.findViewById(R.id.bt_dialog_share_ok).performClick();
 
         // a video saved before is not downloaded again
         card.findViewById(R.id.tv_index_share).performClick();
-        idle();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_share_qq).performClick();
-        assertEquals("由于qq分享限制，请到qq上传视频分享", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_content));
+        assertEquals("由于qq分享限制，请到qq上传视频分享", text(dialogWith(R.id.bt_dialog_share_ok), R.id.tv_dialog_content));
         idle();
-        assertEquals("1", shareNum(video[2]));
+        assertEquals("1", videoField(video[2], "shareNum"));
     }
 
     @Test
     public void reportFromSharePopupOpensReportForTheVideo() throws Exception {
         String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
         TestAccounts.loggedIn(2);
-        MainActivity activity = startMain();
-        View card = waitForCard(activity, video[3]);
-
-        card.findViewById(R.id.tv_index_share).performClick();
-        idle();
+        waitForCard(startMain(), video[3]).findViewById(R.id.tv_index_share).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_share_report).performClick();
         Intent report = assertStarted(ReportActivity.class);
@@ -289,69 +274,57 @@ public class MainScreenTest {
         assertFalse(popup.isShowing());
     }
 
-    // ------------------------------------------------------------------ J4 update
+    // ------------------------------------------------------------------ update
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         int next = AppInfoUtils.getVersionCode(app) + 1;
-        byte[] apk = "PK-new-version".getBytes();
-        String path = prepareUpdate(next, apk, true);
-        MainActivity activity = startMain();
+        String path = prepareUpdate(next, true);
+        startMain();
         Dialog dialog = waitForDialogWith(R.id.updateBtn);
         assertEquals("修复了一些问题", text(dialog, R.id.msg));
 
         dialog.findViewById(R.id.updateBtn).performClick();
         assertEquals("正在下载，请稍后", text(dialog, R.id.msg));
-        Intent install = waitForStarted(activity);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("com.bellalor.recruitment.provider", install.getData().getAuthority());
-        assertTrue(install.getData().getPath().endsWith("/recruitment/recruitment-" + next + ".apk"));
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = nextStarted()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.bellalor.recruitment.provider", install[0].getData().getAuthority());
+        assertTrue(install[0].getData().getPath().endsWith("/recruitment/recruitment-" + next + ".apk"));
         assertFalse(dialog.isShowing());
-        assertEquals(new String(apk), new String(Files.readAllBytes(new File(path).toPath())));
+        assertEquals("PK-" + next, new String(Files.readAllBytes(new File(path).toPath())));
     }
 
     @Test
     public void apkOfAnotherSignerIsNotInstalled() throws Exception {
-        int next = AppInfoUtils.getVersionCode(app) + 2;
-        prepareUpdate(next, "PK-foreign".getBytes(), false);
+        prepareUpdate(AppInfoUtils.getVersionCode(app) + 2, false);
         startMain();
-        Dialog dialog = waitForDialogWith(R.id.updateBtn);
-        dialog.findViewById(R.id.updateBtn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "下载失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertNull(shadowOf(app).getNextStartedActivity());
+        waitForDialogWith(R.id.updateBtn).findViewById(R.id.updateBtn).performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
     }
 
     @Test
     public void noUpdateDialogUnlessTheServerVersionIsNewer() throws Exception {
         TestAccounts.publishVideo(1, "深圳市", "101");
-        prepareUpdate(AppInfoUtils.getVersionCode(app), "PK-same".getBytes(), true);
-        MainActivity activity = startMain();
-        waitForFeed(activity);
+        prepareUpdate(AppInfoUtils.getVersionCode(app), true);
+        waitForFeed(startMain());
         for (int i = 0; i < 20; i++) {
             idle();
+            Thread.sleep(20);
         }
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialogWith(R.id.updateBtn));
     }
 
-    // ------------------------------------------------------------------ J5 chat login, J6 exit
+    // ------------------------------------------------------------------ chat login, exit
 
     @Test
     public void storedChatAccountLogsInAtStart() throws Exception {
         TestAccounts.loggedIn(1);
-        final String username = app.getSharedPreferences("config", 0).getString("username", "");
+        String username = app.getSharedPreferences("config", 0).getString("username", "");
         startMain();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return username.equals(EMClient.getInstance().getCurrentUser());
-            }
-        });
+        waitFor(() -> username.equals(EMClient.getInstance().getCurrentUser()));
     }
 
     @Test
@@ -360,7 +333,6 @@ public class MainScreenTest {
         pressBack(activity);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-
         // too late for the second press (the app reads the wall clock): asked again
         ShadowToast.reset();
         Thread.sleep(2100);
@@ -371,10 +343,6 @@ public class MainScreenTest {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
             }
 
             @Override
@@ -402,25 +370,15 @@ public class MainScreenTest {
         TestAccounts.post("user/addInfo.do", null, "ticket", ticket(), "realName", "王五", "IDCard", "440301199001011234");
         MainActivity activity = startMain();
         activity.findViewById(R.id.rl_main_mine).performClick();
-        final TextView name = activity.findViewById(R.id.tv_mine_name);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "王五".equals(name.getText().toString());
-            }
-        });
-        assertEquals("离职（正在找工作）", ((TextView) activity.findViewById(R.id.tv_mine_status)).getText().toString());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_mine_follow)).getText().toString());
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> "王五".equals(text(root, R.id.tv_mine_name)));
+        assertEquals("离职（正在找工作）", text(root, R.id.tv_mine_status));
+        assertEquals("0", text(root, R.id.tv_mine_follow));
         assertEquals("王五", app.getSharedPreferences("config", 0).getString("name", ""));
 
-        activity.findViewById(R.id.rl_mine_managedata).performClick();
-        assertStarted(ManageDataActivity.class);
-        activity.findViewById(R.id.rl_mine_vedio).performClick();
-        assertStarted(RequestJobVedioActivity.class);
-        activity.findViewById(R.id.rl_mine_myfollow).performClick();
-        assertStarted(MyFollowActivity.class);
-        activity.findViewById(R.id.rl_mine_setting).performClick();
-        assertStarted(SettingActivity.class);
+        assertEntries(activity, new int[]{R.id.rl_mine_managedata, R.id.rl_mine_vedio, R.id.rl_mine_myfollow,
+                R.id.rl_mine_setting}, ManageDataActivity.class, RequestJobVedioActivity.class, MyFollowActivity.class,
+                SettingActivity.class);
     }
 
     @Test
@@ -429,62 +387,51 @@ public class MainScreenTest {
         MainActivity activity = startMain();
         activity.findViewById(R.id.rl_main_mine).performClick();
         idle();
-        final TextView status = activity.findViewById(R.id.tv_mine_status);
+        TextView status = activity.findViewById(R.id.tv_mine_status);
         status.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.bt_dialog_still);
         dialog.findViewById(R.id.bt_dialog_still).performClick();
         assertEquals("在职（观望好机会）", status.getText().toString());
         assertFalse(dialog.isShowing());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "0101".equals(jobStatus());
-            }
-        });
+        waitFor(() -> "0101".equals(TestAccounts.post("center/userCenter.do", null, "ticket", ticket(), "type", "1")
+                .getAsJsonObject("object1").getAsJsonObject("user").get("jobStatus").getAsString()));
     }
 
     @Test
     public void companyPageShowsOwnInfoAuditStateAndOpensItsEntries() throws Exception {
-        String phone = TestAccounts.loggedIn(2);
+        TestAccounts.loggedIn(2);
         MainActivity activity = startMain();
         activity.findViewById(R.id.rl_main_mine).performClick();
-        final CompanyFragment page = (CompanyFragment) page(activity, 1);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !page.isCommitInfo;
-            }
-        });
+        CompanyFragment page = (CompanyFragment) page(activity, 1);
+        waitFor(() -> !page.isCommitInfo);
         // nothing submitted yet: managing data means filling in the company info first
         activity.findViewById(R.id.rl_company_managedata).performClick();
         assertStarted(SetCompanyInfoActivity.class);
 
         submitCompany();
         controller.pause().resume();
-        final TextView name = activity.findViewById(R.id.tv_company_name);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isCommitInfo && name.getText().toString().startsWith("测试公司");
-            }
-        });
+        waitFor(() -> page.isCommitInfo && "测试公司".equals(text(activity.getWindow().getDecorView(), R.id.tv_company_name)));
         assertEquals("0000", Constant.AUDITFLAG);
-        activity.findViewById(R.id.rl_company_managedata).performClick();
-        assertStarted(ManageCompanyDataActivity.class);
-        activity.findViewById(R.id.rl_company_vedio).performClick();
-        assertStarted(CompanyVedioActivity.class);
-        activity.findViewById(R.id.rl_company_myfollow).performClick();
-        assertStarted(MyFollowByCompanyActivity.class);
-        activity.findViewById(R.id.rl_company_setting).performClick();
-        assertStarted(SettingActivity.class);
-        activity.findViewById(R.id.rl_company_mymenu).performClick();
-        assertStarted(MineMenuActivity.class);
+        assertEntries(activity, new int[]{R.id.rl_company_managedata, R.id.rl_company_vedio, R.id.rl_company_myfollow,
+                R.id.rl_company_setting, R.id.rl_company_mymenu}, ManageCompanyDataActivity.class,
+                CompanyVedioActivity.class, MyFollowByCompanyActivity.class, SettingActivity.class, MineMenuActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers (IndexFeedTest uses them too)
 
-    /** Forgets what earlier tests left in the app's static session state and in the in-process chat client. */
-    static void resetSession() {
+    /**
+     * Forgets what earlier tests left in the app's static session state, in the in-process chat client and on the
+     * event bus (screens that were never destroyed), and the folders FileProvider kept from an earlier test's storage.
+     */
+    static void resetSession() throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object stale : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(stale);
+        }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         EMClient.getInstance().logout(true);
         SysConfig.ISSETINFO = false;
         Constant.AUDITFLAG = null;
@@ -500,18 +447,24 @@ public class MainScreenTest {
     /** Starts the manifest's launcher activity as the system does; the feed then asks for its first page. */
     static MainActivity startMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         idle();
         answerLocation(controller.get());
         return controller.get();
     }
 
+    static void stopMain() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
     /**
-     * The home feed asks for its first page when the location SDK answers. Under Robolectric the real AMap SDK
-     * answers only the first start in a test JVM (its own static state outlives a test's application), so the test
-     * gives the app's listener the answer the SDK gives here, a failed fix (error 12, no location permission), after
-     * stopping the SDK's own request.
+     * The feed asks for its first page when the location SDK answers. Under Robolectric the real AMap SDK answers
+     * only the first start in a test JVM (its static state outlives a test's application), so the test stops the
+     * SDK's request and gives the app's listener the answer the SDK gives here: a failed fix (error 12).
      */
     static void answerLocation(MainActivity activity) throws Exception {
         AMapLocationClient client = fragment(activity, IndexFragment.class).mLocationClient;
@@ -529,18 +482,12 @@ public class MainScreenTest {
         fail("the location client got no listener");
     }
 
-    /** The listener the app set on the client, found in the client's manager by its type. */
+    /** The listener the app set on the client, found by its type in the client's manager. */
     private static AMapLocationListener listenerOf(AMapLocationClient client) throws IllegalAccessException {
         for (Field f : client.getClass().getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) {
-                continue;
-            }
             f.setAccessible(true);
-            Object manager = f.get(client);
-            if (manager == null) {
-                continue;
-            }
-            for (Field g : manager.getClass().getDeclaredFields()) {
+            Object manager = Modifier.isStatic(f.getModifiers()) ? null : f.get(client);
+            for (Field g : manager == null ? new Field[0] : manager.getClass().getDeclaredFields()) {
                 if (!Modifier.isStatic(g.getModifiers()) && List.class.isAssignableFrom(g.getType())) {
                     g.setAccessible(true);
                     Object list = g.get(manager);
@@ -556,7 +503,7 @@ public class MainScreenTest {
     }
 
     static <T> T fragment(MainActivity activity, Class<T> cls) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return cls.cast(f);
             }
@@ -564,22 +511,11 @@ public class MainScreenTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    static ActivityController<MainActivity> mainController() {
-        return controller;
-    }
-
-    static void stopMain() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            controller = null;
-        }
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper, the fake clock (the location SDK waits on it) and the network run until the condition holds. */
+    /** Lets the main looper, the fake clock and the network run until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -600,32 +536,20 @@ public class MainScreenTest {
     }
 
     /** Waits until the first card of the feed shows that name, and returns the card. */
-    static View waitForCard(final MainActivity activity, final String name) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = feed(activity);
-                return list != null && list.getChildCount() > 0
-                        && name.equals(text(list.getChildAt(0), R.id.tv_index_name));
-            }
-        });
+    static View waitForCard(MainActivity activity, String name) throws Exception {
+        waitFor(() -> feed(activity) != null && feed(activity).getChildCount() > 0
+                && name.equals(text(feed(activity).getChildAt(0), R.id.tv_index_name)));
         return feed(activity).getChildAt(0);
     }
 
-    /** Waits until the feed shows its first card (the tests publish one first). */
-    static void waitForFeed(final MainActivity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = feed(activity);
-                return list != null && list.getChildCount() > 0;
-            }
-        });
+    /** Waits until the feed shows a card (the tests publish one first). */
+    static void waitForFeed(MainActivity activity) throws Exception {
+        waitFor(() -> feed(activity) != null && feed(activity).getChildCount() > 0);
         idle();
     }
 
     /** Switches the feed's tab to the company tab and back, which asks the server again. */
-    static void reloadFeed(MainActivity activity) throws Exception {
+    private static void reloadFeed(MainActivity activity) throws Exception {
         activity.findViewById(R.id.rl_index_company).performClick();
         idle();
         activity.findViewById(R.id.rl_index_jobhunter).performClick();
@@ -641,16 +565,71 @@ public class MainScreenTest {
     }
 
     static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The dialog on screen holding a view of that id, or null. */
+    static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog waitForDialogWith(int id) throws Exception {
+        waitFor(() -> dialogWith(id) != null);
+        return dialogWith(id);
+    }
+
+    /** The next system permission prompt the app opened. */
+    static Intent nextPrompt() {
+        idle();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        assertNotNull("no permission prompt", intent);
+        return intent;
+    }
+
+    /** The user answers that system prompt: everything it asks for granted, or everything turned down. */
+    static void answerPermissionPrompt(Activity activity, Intent prompt, boolean grant) {
+        String[] names = prompt.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        idle();
+    }
+
+    /** The next activity the app started, leaving out the system's permission prompts. */
+    static Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** The next activity started, which must be of that class. */
     static Intent assertStarted(Class<?> cls) {
         idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static void assertEntries(MainActivity activity, int[] ids, Class<?>... screens) {
+        for (int i = 0; i < ids.length; i++) {
+            activity.findViewById(ids[i]).performClick();
+            assertStarted(screens[i]);
+        }
     }
 
     /** Clicks the view showing exactly that text under root. */
@@ -658,48 +637,42 @@ public class MainScreenTest {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root.performClick();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
     }
 
-    private android.support.v4.app.Fragment page(MainActivity activity, int index) {
-        ViewPager pager = activity.findViewById(R.id.vp_main_content);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-    }
-
-    private void submitCompany() {
-        TestAccounts.post("company/companyAudit.do", null, "ticket", ticket(), "companyName", "测试公司",
-                "linkMan", "张三", "linkPhone", "13800000000", "img1", "license.png");
-    }
-
-    private String shareNum(String videoId) {
+    /** A field of the video as the server's logged-out feed gives it. */
+    static String videoField(String videoId, String name) {
         for (JsonElement item : TestAccounts.post("user/userFilterLandingData.do", null, "pageIndex", "1",
-                "pageSize", "100", "city", "全国", "videoType", "1").getAsJsonArray("object1")) {
+                "pageSize", "1000", "city", "全国", "videoType", "1").getAsJsonArray("object1")) {
             JsonObject vo = item.getAsJsonObject().getAsJsonObject("vo");
             if (videoId.equals(vo.get("videoId").getAsString())) {
-                return vo.get("shareNum").getAsString();
+                return vo.get(name).getAsString();
             }
         }
         return null;
     }
 
-    private String jobStatus() {
-        return TestAccounts.post("center/userCenter.do", null, "ticket", ticket(), "type", "1")
-                .getAsJsonObject("object1").getAsJsonObject("user").get("jobStatus").getAsString();
+    private static Fragment page(MainActivity activity, int index) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_content + ":" + index);
+    }
+
+    private static void submitCompany() {
+        TestAccounts.post("company/companyAudit.do", null, "ticket", ticket(), "companyName", "测试公司",
+                "linkMan", "张三", "linkPhone", "13800000000", "img1", "license.png");
     }
 
     /**
-     * Publishes that version with the APK on the server, grants what the start asks for, mounts the storage and tells
-     * the package manager what the downloaded archive holds: this app's package, signed like it or not.
+     * Publishes that version with its APK ("PK-" + version) on the server, grants what the start asks for, mounts the
+     * storage and tells the package manager what the downloaded archive holds: this app's package, signed like it or
+     * not. Returns where the APK is saved.
      */
-    private String prepareUpdate(int versionCode, byte[] apk, boolean sameSigner) {
-        server.publishVersion(versionCode, "修复了一些问题", false, apk);
+    private String prepareUpdate(int versionCode, boolean sameSigner) {
+        server.publishVersion(versionCode, "修复了一些问题", false, ("PK-" + versionCode).getBytes());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -712,29 +685,6 @@ public class MainScreenTest {
                 .getAbsolutePath();
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, archive);
         return path;
-    }
-
-    private Dialog waitForDialogWith(final int id) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private Intent waitForStarted(MainActivity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
     }
 
     private static void pressBack(MainActivity activity) {

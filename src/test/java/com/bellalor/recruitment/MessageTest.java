@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bellalor.recruitment.greendao.DaoHelper;
@@ -111,22 +110,12 @@ public class MessageTest {
     }
 
     @Test
-    public void videoIsReportedFromTheSharePopup() throws Exception {
+    public void videoIsReported() throws Exception {
         TestAccounts.loggedIn(1);
-        ChatTest.leaveChat();
         String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
-        MainActivity main = ChatTest.start(MainActivity.class, null).get();
-        RecyclerView feed = main.findViewById(R.id.recycler_indexdetail_content);
-        waitFor(() -> feed.getChildCount() > 0 && video[3].equals(
-                ((TextView) feed.getChildAt(0).findViewById(R.id.tv_index_name)).getText().toString()));
-        feed.getChildAt(0).findViewById(R.id.tv_index_share).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.tv_share_report).performClick();
-        Intent report = shadowOf(main).getNextStartedActivity();
-        assertEquals(video[2], report.getStringExtra("videoId"));
-        assertTrue(report.getBooleanExtra("isReportVideo", false));
-
+        // as MainActivity's share popup puts it (MainScreenTest checks the popup)
+        Intent report = new Intent(MyApplication.getContext(), ReportActivity.class)
+                .putExtra("videoId", video[2]).putExtra("isReportVideo", true);
         ReportReasonActivity reason = chooseReason(report, "垃圾广告、售卖假货等");
         ((EditText) reason.findViewById(R.id.et_reportreason_reasondetail)).setText("卖假货");
         reason.findViewById(R.id.bt_reportreason_ok).performClick();

@@ -8,6 +8,9 @@ import android.view.View;
 
 import com.bellalor.recruitment.interfaces.OnViewPagerListener;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 一次翻一页的LinearLayoutManager（类似ViewPager），回调页面选中、移出和首次布局完成
  */
@@ -20,6 +23,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      */
     private int mDrift;
     private boolean isInitComplete;
+    /**
+     * 显示过（初始页或选中页）且还没移出的位置：只有这些页面移出时才回调 onPageRelease，顺带布局出来的相邻页不算
+     */
+    private Set<Integer> mShownPositions = new HashSet<>();
 
     public ViewPagerLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
@@ -49,6 +56,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onLayoutChildren(recycler, state);
         if (!isInitComplete && getChildCount() > 0) {
             isInitComplete = true;
+            mShownPositions.add(getPosition(getChildAt(0)));
             if (mOnViewPagerListener != null) {
                 mOnViewPagerListener.onInitComplete();
             }
@@ -64,6 +72,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 return;
             }
             int position = getPosition(snapView);
+            mShownPositions.add(position);
             mOnViewPagerListener.onPageSelected(position, position == getItemCount() - 1);
         }
     }
@@ -90,7 +99,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         public void onChildViewDetachedFromWindow(View view) {
             int position = getPosition(view);
             // 已被删除的条目没有位置，不回调
-            if (mOnViewPagerListener != null && position != RecyclerView.NO_POSITION) {
+            if (mOnViewPagerListener != null && position != RecyclerView.NO_POSITION && mShownPositions.remove(position)) {
                 mOnViewPagerListener.onPageRelease(mDrift >= 0, position);
             }
         }
