@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The app's start (README): starts the backend replacement on 127.0.0.1, points the app at it, launches the
@@ -37,12 +38,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("backend replacement on " + TestServer.get().host());
+        // one reviewed video resume on the replacement, so the feed has something to show
+        TestAccounts.publishVideo(1, "深圳市", "101");
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
         for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the location SDK answers (no fix here) after a few seconds of the clock; the feed follows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         System.out.println("application: " + app.getClass().getName());

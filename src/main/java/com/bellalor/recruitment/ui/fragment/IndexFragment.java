@@ -161,6 +161,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      * hides it.
      */
     protected void loadConversationList() {
+        // The pager shows the page before its view is bound; initLogic loads the list again then.
+        if (iv_point == null) {
+            return;
+        }
         // get all conversations
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
         List<EMConversation> conversationList = new ArrayList<EMConversation>();
