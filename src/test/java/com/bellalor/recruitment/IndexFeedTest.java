@@ -27,6 +27,8 @@ import com.bellalor.recruitment.ui.index.CompanyDetailActivity;
 import com.bellalor.recruitment.ui.index.MessageSortActivity;
 import com.bellalor.recruitment.ui.index.SelectCityActivity;
 import com.bellalor.recruitment.ui.login.LoginActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.After;
@@ -86,6 +88,17 @@ public class IndexFeedTest {
         TestAccounts.loggedIn(1);
         activity.findViewById(R.id.rl_index_message).performClick();
         assertStarted(MessageSortActivity.class);
+    }
+
+    @Test
+    public void unreadChatMessageShowsTheNoticeDotAtStart() throws Exception {
+        String seeker = TestAccounts.register(1);
+        TestAccounts.logIn(TestAccounts.register(2), 2);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", "h" + seeker));
+        ChatTest.waitSent("h" + seeker);
+        TestAccounts.logIn(seeker, 1);
+        MainActivity activity = startMain();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_index_notice).getVisibility());
     }
 
     @Test
