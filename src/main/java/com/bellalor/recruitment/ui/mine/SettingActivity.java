@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.iv_setting_allow:
-                // Sends one of two flag codes, chosen by the current state. The icon and stored
+                // Sends one of two flag codes, the one of the new state. The icon and stored
                 // value change only after the server reports success.
                 setConfigTask(isOpenAllow?"0102":"0101","");
                 break;
