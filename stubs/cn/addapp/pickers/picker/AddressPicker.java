@@ -137,14 +137,6 @@ public class AddressPicker extends WheelPicker {
         return layout;
     }
 
-    private WheelView makeWheel() {
-        WheelView wheelView = new WheelView(activity);
-        wheelView.setTextSize(textSize);
-        wheelView.setSelectedTextColor(textColorFocus);
-        wheelView.setUnSelectedTextColor(textColorNormal);
-        return wheelView;
-    }
-
     @Override
     public void onSubmit() {
         if (onLinkageListener == null || provinceIndex >= provinces.size()) {

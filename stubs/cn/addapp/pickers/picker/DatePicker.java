@@ -117,14 +117,6 @@ public class DatePicker extends WheelPicker {
         return layout;
     }
 
-    private WheelView makeWheel() {
-        WheelView wheelView = new WheelView(activity);
-        wheelView.setTextSize(textSize);
-        wheelView.setSelectedTextColor(textColorFocus);
-        wheelView.setUnSelectedTextColor(textColorNormal);
-        return wheelView;
-    }
-
     private void addColumn(LinearLayout layout, WheelView wheelView, String label) {
         layout.addView(wheelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         if (!TextUtils.isEmpty(label)) {

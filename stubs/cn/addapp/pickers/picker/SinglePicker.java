@@ -49,10 +49,7 @@ public class SinglePicker<T> extends WheelPicker {
 
     @Override
     protected View makeCenterView() {
-        WheelView wheelView = new WheelView(activity);
-        wheelView.setTextSize(textSize);
-        wheelView.setSelectedTextColor(textColorFocus);
-        wheelView.setUnSelectedTextColor(textColorNormal);
+        WheelView wheelView = makeWheel();
         wheelView.setAdapter(new ArrayWheelAdapter<T>(items));
         wheelView.setCurrentItem(selectedIndex);
         wheelView.setOnItemPickListener(new OnItemPickListener<T>() {
