@@ -52,7 +52,10 @@ public class DBManager {
         return result;
     }
 
-    private SQLiteDatabase openDB() {
+    /**
+     * 只读打开这个 assets 数据库，第一次使用时先复制出来
+     */
+    public SQLiteDatabase openDB() {
         File dbFile = context.getDatabasePath(dbName);
         if (!dbFile.exists()) {
             copyDBFile(dbFile);

@@ -6,17 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.bellalor.recruitment.widget.CityPicker.model.City;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 城市数据库：assets/cities.db（表 cities：name, province, pinyin, code）。
- * 第一次使用时复制到应用的 databases 目录，之后只读查询。
+ * 第一次查询时复制到应用的 databases 目录，之后只读查询。
  */
 public class DBManager {
     private static final String DB_NAME = "cities.db";
@@ -26,42 +21,10 @@ public class DBManager {
 
     public DBManager(Context context) {
         this.context = context;
-        copyDBFile();
-    }
-
-    private void copyDBFile() {
-        File dbFile = context.getDatabasePath(DB_NAME);
-        if (dbFile.exists()) {
-            return;
-        }
-        dbFile.getParentFile().mkdirs();
-        InputStream is = null;
-        OutputStream os = null;
-        try {
-            is = context.getAssets().open(DB_NAME);
-            os = new FileOutputStream(dbFile);
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
-            }
-            os.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-            dbFile.delete();
-        } finally {
-            try {
-                if (os != null) os.close();
-                if (is != null) is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private SQLiteDatabase openDB() {
-        return SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null,
-                SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        return new com.bellalor.recruitment.db.DBManager(context, DB_NAME).openDB();
     }
 
     /**
