@@ -35,8 +35,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.bellalor.recruitment.MyApplication;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.adapter.MainAdapter;
@@ -580,26 +578,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         String username = sp.getString("username", "");
         String password = sp.getString("psw", "");
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-            EMClient.getInstance().login(username, password, new EMCallBack() {
-                @Override
-                public void onSuccess() {
-                    // Runs only after a successful login, loading groups and conversations into
-                    // memory for the chat screens.
-                    EMClient.getInstance().groupManager().loadAllGroups();
-                    EMClient.getInstance().chatManager().loadAllConversations();
-                    Log.d("TAG", "登录聊天服务器成功！");
-                }
-
-                @Override
-                public void onError(int i, String s) {
-                    Log.d("TAG", i + "：" + s);
-                }
-
-                @Override
-                public void onProgress(int i, String s) {
-
-                }
-            });
+            MyApplication.hx_login(username, password);
         }
     }
 
