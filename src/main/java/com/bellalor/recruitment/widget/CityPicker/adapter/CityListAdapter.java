@@ -120,20 +120,20 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case VIEW_TYPE_LOCATION:
-                return new LocationViewHolder(inflater.inflate(R.layout.cp_item_located, parent, false));
+                return new NameViewHolder(inflater.inflate(R.layout.cp_item_located, parent, false), R.id.cp_located_city);
             case VIEW_TYPE_HOT:
                 return new HotViewHolder(inflater.inflate(R.layout.cp_item_hot_grid, parent, false));
             default:
-                return new CityViewHolder(inflater.inflate(R.layout.cp_item_city, parent, false));
+                return new NameViewHolder(inflater.inflate(R.layout.cp_item_city, parent, false), R.id.cp_list_item_name);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final City city = mData.get(position);
-        if (holder instanceof LocationViewHolder) {
+        if (holder.getItemViewType() == VIEW_TYPE_LOCATION) {
             // 定位中时 LocatedCity 的名称就是 "定位中" 的提示文字
-            ((LocationViewHolder) holder).name.setText(city.getName());
+            ((NameViewHolder) holder).name.setText(city.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,7 +150,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof HotViewHolder) {
             ((HotViewHolder) holder).list.setAdapter(new HotCityAdapter());
         } else {
-            ((CityViewHolder) holder).name.setText(city.getName());
+            ((NameViewHolder) holder).name.setText(city.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,21 +167,15 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mData == null ? 0 : mData.size();
     }
 
-    static class CityViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * 只有一个名称文字的行：普通城市、定位城市、热门城市格子
+     */
+    static class NameViewHolder extends RecyclerView.ViewHolder {
         TextView name;
 
-        CityViewHolder(View itemView) {
+        NameViewHolder(View itemView, int nameId) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.cp_list_item_name);
-        }
-    }
-
-    static class LocationViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        LocationViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.cp_located_city);
+            name = (TextView) itemView.findViewById(nameId);
         }
     }
 
@@ -198,15 +192,16 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 热门城市格子
      */
-    private class HotCityAdapter extends RecyclerView.Adapter<HotCityViewHolder> {
+    private class HotCityAdapter extends RecyclerView.Adapter<NameViewHolder> {
 
         @Override
-        public HotCityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new HotCityViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cp_item_hot_city, parent, false));
+        public NameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new NameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cp_item_hot_city, parent, false),
+                    R.id.cp_hot_city_name);
         }
 
         @Override
-        public void onBindViewHolder(HotCityViewHolder holder, final int position) {
+        public void onBindViewHolder(NameViewHolder holder, final int position) {
             final HotCity city = mHotData.get(position);
             holder.name.setText(city.getName());
             holder.name.setOnClickListener(new View.OnClickListener() {
@@ -222,15 +217,6 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public int getItemCount() {
             return mHotData == null ? 0 : mHotData.size();
-        }
-    }
-
-    static class HotCityViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        HotCityViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.cp_hot_city_name);
         }
     }
 }
