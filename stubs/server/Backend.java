@@ -603,7 +603,7 @@ final class Backend {
         }
         return m("result", true, "message", "", "object1", m("name", a.v("name"), "icon", a.v("icon"),
                 "talkNum", String.valueOf(a.chats.size()), "attentionNum", String.valueOf(usersFollowed),
-                "auditFlag", a.auditFlag, "linkMan", a.v("linkMan"), "linkPhone", a.v("linkPhone"),
+                "auditFlag", a.auditFlag, "reason", a.auditReason, "linkMan", a.v("linkMan"), "linkPhone", a.v("linkPhone"),
                 "address", a.v("address"), "location", a.v("location"), "img1", a.v("img1"), "img2", a.v("img2")));
     }
 
@@ -686,7 +686,7 @@ final class Backend {
         if (viewer != null) {
             r.put("object2", viewer.role == 1
                     ? m("userBean", m("idCard", viewer.v("idCard"), "realName", viewer.v("realName"), "userId", viewer.id))
-                    : m("company", m("auditFlag", viewer.auditFlag, "companyId", viewer.id)));
+                    : m("company", m("auditFlag", viewer.auditFlag, "reason", viewer.auditReason, "companyId", viewer.id)));
             Set<String> positions = new LinkedHashSet<>();
             if (viewer.role == 1) {
                 positions.addAll(ids(viewer.v("positionIdArr")));

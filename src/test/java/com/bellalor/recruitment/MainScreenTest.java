@@ -216,11 +216,12 @@ public class MainScreenTest {
         auditing.findViewById(R.id.bt_dialog_ok).performClick();
         assertNull(nextStarted());
 
-        server.refuseCompany(companyId, "营业执照不清晰");
+        server.refuseCompany(companyId, "营业执照照片模糊");
         reloadFeed(activity);
         activity.findViewById(R.id.iv_main_realse).performClick();
         Dialog refused = dialogWith(R.id.tv_dialog_tag);
         assertEquals("企业认证失败", text(refused, R.id.tv_dialog_tag));
+        assertEquals("营业执照照片模糊", text(refused, R.id.tv_dialog_content));
         refused.findViewById(R.id.bt_dialog_ok).performClick();
         assertStarted(SetCompanyInfoActivity.class);
 

@@ -22,6 +22,8 @@ public class CompanyBean {
         private String attentionNum;
         /*审核状态 "0000"审核中 "0101"通过 "0102"未通过，空为未提交*/
         private String auditFlag;
+        /*未通过的原因*/
+        private String reason;
         private String linkMan;
         private String linkPhone;
         private String address;
@@ -49,6 +51,10 @@ public class CompanyBean {
 
         public String getAuditFlag() {
             return auditFlag;
+        }
+
+        public String getReason() {
+            return reason;
         }
 
         public String getLinkMan() {

@@ -217,10 +217,15 @@ public class IndexVideoInfoBean {
 
         public static class CompanyBean {
             private String auditFlag;
+            private String reason;
             private String companyId;
 
             public String getAuditFlag() {
                 return auditFlag;
+            }
+
+            public String getReason() {
+                return reason;
             }
 
             public String getCompanyId() {

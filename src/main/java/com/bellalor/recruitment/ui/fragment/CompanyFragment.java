@@ -204,6 +204,7 @@ public class CompanyFragment extends BaseFragment implements View.OnClickListene
                         sp.edit().putString("name",object1.getName()).apply();
 
                         Constant.AUDITFLAG = object1.getAuditFlag();
+                        Constant.REASON = object1.getReason();
 
                         // A null or empty audit flag means company info was never submitted.
                         if(TextUtils.isEmpty(object1.getAuditFlag())){

@@ -573,6 +573,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                 }
                                 SysConfig.COMPANYID = companyBean.getCompanyId();//企业ID
                                 Constant.AUDITFLAG = companyBean.getAuditFlag();//审核状态
+                                Constant.REASON = companyBean.getReason();
                             }
                         }
                         //保存期望值
@@ -652,6 +653,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                 }
                                 SysConfig.COMPANYID = companyBean.getCompanyId();//企业ID
                                 Constant.AUDITFLAG = companyBean.getAuditFlag();//审核状态
+                                Constant.REASON = companyBean.getReason();
                             }
                         }
 
