@@ -77,6 +77,8 @@ public class CompanyPageTest {
         Intent fromFollows = started(followed, ChatActivity.class);
         assertEquals(companyChatName, fromFollows.getStringExtra("chatUserName"));
         assertEquals(videoId, fromFollows.getStringExtra("videoId"));
+        ChatActivity chatFromFollows = Robolectric.buildActivity(ChatActivity.class, fromFollows).setup().get();
+        assertEquals("深圳录职科技", text(chatFromFollows, R.id.tv_public_title));
 
         follow.performClick();
         waitFor(() -> "关注".contentEquals(follow.getText()));

@@ -377,6 +377,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     if (object3Beans != null)
                         intent.putExtra("chatUserName", object3Beans.getHxUserName());
                     intent.putExtra("videoId", videoId);
+                    intent.putExtra("nickName", tv_name.getText().toString());
+                    intent.putExtra("headImage", image);
                     startActivity(intent);
                     return;
                 }
