@@ -41,7 +41,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public interface ApiService {
-    String BASE_URL = "http://api.jobsite.example/luzhiserver/";
+    String BASE_URL = "https://api.jobsite.example/luzhiserver/";
 
     /*获取期望职业*/
     @POST("login/getPosistion.do")
