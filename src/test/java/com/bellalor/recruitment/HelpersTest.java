@@ -30,6 +30,7 @@ import com.bellalor.recruitment.ui.login.RegistActivity;
 import com.bellalor.recruitment.ui.login.RegistConfirmActivity;
 import com.bellalor.recruitment.utils.AnimDialogUtils;
 import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
+import com.bellalor.recruitment.widget.SalaryPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
- * The rules of the app's own helpers (UiUtils, BaseActivity's permission answer) through their callers.
+ * The rules of the app's own helpers (UiUtils, BaseActivity's permission answer) through their callers, and of
+ * helpers and widgets (SalaryPicker, CustomProgressDialog, GlideHelper, TabLayoutUtil) on their own.
  * VideoUtils.appendVideo is run through RecordVedioActivity by VideoTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +131,20 @@ public class HelpersTest {
         assertTrue(captureStarted(activity));
     }
 
+    /** SalaryPicker on a list not starting at 0k: the second column is built from the shown (or chosen) first item. */
+    @Test
+    public void salaryPickerSecondColumnFollowsTheFirst() {
+        SalaryPicker picker = new SalaryPicker(registActivity(), Arrays.asList("5k", "6k"));
+        assertEquals("6k", picker.getSelectedSecondItem());
+        picker.setSelectedItem("6k", "12k");
+        assertEquals("12k", picker.getSelectedSecondItem());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private RegistActivity registActivity() {
+        return Robolectric.buildActivity(RegistActivity.class, new Intent(app, RegistActivity.class)).setup().get();
+    }
 
     private static void next(RegistActivity activity, String phone) {
         ((EditText) activity.findViewById(R.id.et_regist_phone)).setText(phone);

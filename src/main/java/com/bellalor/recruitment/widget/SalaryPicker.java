@@ -66,8 +66,8 @@ public class SalaryPicker extends WheelPicker {
     public SalaryPicker(Activity activity, List<String> data) {
         super(activity);
         datas.addAll(data);
-        // The initial second column is always just "1k", whatever the first list's first item is.
-        initSecondDatas(0);
+        // The initial second column follows the first list's first item, as a pick of it would.
+        initSecondDatas(Integer.parseInt(datas.get(0).replace("k", "")));
     }
 
     /**
@@ -97,9 +97,11 @@ public class SalaryPicker extends WheelPicker {
      * @param secondIndex 第二项位置
      */
     public void setSelectedIndex(int firstIndex, int secondIndex) {
-        // No range check. An index outside the lists makes the getters and onSubmit throw.
+        // No range check. A first index outside its list throws here; a second index outside the
+        // rebuilt second list makes the getters and onSubmit throw.
         this.selectedFirstIndex = firstIndex;
         this.selectedSecondIndex = secondIndex;
+        initSecondDatas(Integer.parseInt(datas.get(firstIndex).replace("k", "")));
     }
 
     /**
@@ -123,8 +125,8 @@ public class SalaryPicker extends WheelPicker {
             }
         }
 
-        // Searches the second column as it was last built; it is not rebuilt from the first item
-        // chosen above.
+        // Rebuilds the second column from the first item chosen above, then searches it.
+        initSecondDatas(Integer.parseInt(datas.get(selectedFirstIndex).replace("k", "")));
         for (int i = 0; i < secondDatas.size(); i++) {
             String item = secondDatas.get(i);
             if (item.contains(secondItem)) {
@@ -235,12 +237,13 @@ public class SalaryPicker extends WheelPicker {
             firstWheelView.setDividerType(LineConfig.DividerType.WRAP);
             firstWheelView.setAdapter(new ArrayWheelAdapter<String>(datas));
             firstWheelView.setCurrentItem(selectedFirstIndex);
+            layout.addView(firstWheelView);
 
             if (TextUtils.isEmpty(firstLabel)) {
                 firstWheelView.setLayoutParams(firstParams);
             } else {
                 // With a label, the wheel drops its column width and weight and wraps its content.
-                // The label is added first, so it sits to the left of the wheel.
+                // The label is added after the wheel, so it sits to its right.
                 firstWheelView.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
                 TextView label = new TextView(activity);
                 label.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -249,8 +252,6 @@ public class SalaryPicker extends WheelPicker {
                 label.setText(firstLabel);
                 layout.addView(label);
             }
-
-            layout.addView(firstWheelView);
 
 
             //第二个选择器
@@ -263,6 +264,7 @@ public class SalaryPicker extends WheelPicker {
             secondWheelView.setDividerType(LineConfig.DividerType.WRAP);
             secondWheelView.setAdapter(new ArrayWheelAdapter<String>(secondDatas));
             secondWheelView.setCurrentItem(selectedSecondIndex);
+            layout.addView(secondWheelView);
 
 
             if (TextUtils.isEmpty(secondLabel)) {
@@ -276,8 +278,6 @@ public class SalaryPicker extends WheelPicker {
                 label.setText(secondLabel);
                 layout.addView(label);
             }
-
-            layout.addView(secondWheelView);
 
 
             firstWheelView.setOnItemPickListener(new OnItemPickListener<String>() {
