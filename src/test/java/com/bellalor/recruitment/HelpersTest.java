@@ -30,6 +30,7 @@ import com.bellalor.recruitment.ui.login.RegistActivity;
 import com.bellalor.recruitment.ui.login.RegistConfirmActivity;
 import com.bellalor.recruitment.utils.AnimDialogUtils;
 import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
+import com.bellalor.recruitment.widget.CustomProgressDialog;
 import com.bellalor.recruitment.widget.SalaryPicker;
 
 import org.junit.Test;
@@ -138,6 +139,20 @@ public class HelpersTest {
         assertEquals("6k", picker.getSelectedSecondItem());
         picker.setSelectedItem("6k", "12k");
         assertEquals("12k", picker.getSelectedSecondItem());
+    }
+
+    /** CustomProgressDialog.setMessage writes into the dialog it is called on, shown or dismissed. */
+    @Test
+    public void progressDialogTakesItsOwnMessage() {
+        RegistActivity activity = registActivity();
+        CustomProgressDialog first = CustomProgressDialog.createDialog(activity);
+        CustomProgressDialog second = CustomProgressDialog.createDialog(activity);
+        assertEquals(first, first.setMessage("上传中"));
+        assertEquals("上传中", ((TextView) first.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        second.show();
+        second.dismiss();
+        second.setMessage("加载中");
+        assertEquals("加载中", ((TextView) second.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

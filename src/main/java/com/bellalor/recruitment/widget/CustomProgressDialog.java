@@ -14,8 +14,8 @@ import com.bellalor.recruitment.R;
 public class CustomProgressDialog extends Dialog {
 
     /**
-     * Holds the most recently created dialog. setTitile and setMessage act on and return this
-     * static instance, not on the object they are called on.
+     * Holds the most recently created dialog until it is dismissed. setTitile and setMessage act on
+     * and return the dialog they are called on.
      */
     private static CustomProgressDialog customProgressDialog;
 
@@ -32,8 +32,7 @@ public class CustomProgressDialog extends Dialog {
         customProgressDialog.setContentView(R.layout.customprogressdialog);
         customProgressDialog.setCanceledOnTouchOutside(false);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        // Dismissing clears the static reference, so a later setMessage call has no dialog to work
-        // on until createDialog runs again.
+        // Dismissing clears the static reference; the dialog itself can still be shown again.
         customProgressDialog.setOnDismissListener( new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -54,20 +53,19 @@ public class CustomProgressDialog extends Dialog {
 
     public CustomProgressDialog setTitile(String strTitle) {
 
-        return customProgressDialog;
+        return this;
     }
 
     /**
      * 设置进度条message
      */
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) customProgressDialog
-                .findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
-        return customProgressDialog;
+        return this;
     }
 
 }
