@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellalor.recruitment.constant.SysConfig;
@@ -30,6 +31,7 @@ import com.bellalor.recruitment.ui.login.RegistActivity;
 import com.bellalor.recruitment.ui.login.RegistConfirmActivity;
 import com.bellalor.recruitment.utils.AnimDialogUtils;
 import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
+import com.bellalor.recruitment.utils.GlideHelper;
 import com.bellalor.recruitment.widget.CustomProgressDialog;
 import com.bellalor.recruitment.widget.SalaryPicker;
 
@@ -153,6 +155,12 @@ public class HelpersTest {
         second.dismiss();
         second.setMessage("加载中");
         assertEquals("加载中", ((TextView) second.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+    }
+
+    /** GlideHelper takes an image name without any slash. */
+    @Test
+    public void imageNameWithoutSlash() {
+        GlideHelper.displayImage("face.jpg", new ImageView(app));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -26,7 +26,7 @@ public class GlideHelper {
         }
 
         // 从新格式化处理url
-        if (url.indexOf("//") == -1) {
+        if (url.indexOf("//") == -1 && url.indexOf("/") != -1) {
             int index = url.indexOf("/");
             url = url.substring(0, index) + "/" + url.substring(index);
             Glide.with(CommonUtils.getContext()).load(url).into(imageView);
