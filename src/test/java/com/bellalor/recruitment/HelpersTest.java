@@ -18,8 +18,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import com.bellalor.recruitment.ui.login.RegistConfirmActivity;
 import com.bellalor.recruitment.utils.AnimDialogUtils;
 import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
 import com.bellalor.recruitment.utils.GlideHelper;
+import com.bellalor.recruitment.utils.TabLayoutUtil;
 import com.bellalor.recruitment.widget.CustomProgressDialog;
 import com.bellalor.recruitment.widget.SalaryPicker;
 
@@ -161,6 +165,16 @@ public class HelpersTest {
     @Test
     public void imageNameWithoutSlash() {
         GlideHelper.displayImage("face.jpg", new ImageView(app));
+    }
+
+    /** TabLayoutUtil reaches the tab strip of the design library the app builds with. */
+    @Test
+    public void tabIndicatorMarginsReachTheTabs() {
+        TabLayout tabs = new TabLayout(registActivity());
+        tabs.addTab(tabs.newTab().setText("职位"));
+        TabLayoutUtil.setIndicator(tabs, 10, 10);
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        assertTrue(((ViewGroup.MarginLayoutParams) tab.getLayoutParams()).leftMargin > 0);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -21,9 +21,10 @@ public class TabLayoutUtil {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // Reads the private mTabStrip field of the support TabLayout. If that field is absent,
-            // tabStrip stays null and setAccessible throws NullPointerException.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            // Reads the private strip field of the support TabLayout (slidingTabIndicator in design
+            // 28, which the app builds with). If that field is absent, tabStrip stays null and
+            // setAccessible throws NullPointerException.
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
