@@ -64,7 +64,7 @@ public class VideoManageUtils {
         sMediaScannerConnection = new MediaScannerConnection(CommonUtils.getContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                sMediaScannerConnection.scanFile(path, "mime_type");
+                sMediaScannerConnection.scanFile(path, null);
             }
 
             @Override
