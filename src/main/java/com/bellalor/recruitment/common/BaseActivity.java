@@ -50,6 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        stopProgressDialog();
     }
 
 

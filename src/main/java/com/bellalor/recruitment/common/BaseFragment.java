@@ -53,6 +53,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        stopProgressDialog();
     }
 
     /**

@@ -49,6 +49,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        stopProgressDialog();
     }
 
 
