@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,6 +72,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +94,18 @@ public class VideoTest {
     /** Robolectric's recorder, which writes no file: at stop it writes the test clip to its output path. */
     @Implements(MediaRecorder.class)
     public static class RecorderWritingClip extends ShadowMediaRecorder {
+        /** How many of the next prepare calls throw, as a device's recorder may. */
+        static int failPrepares;
+
+        @Implementation
+        protected void prepare() {
+            if (failPrepares > 0) {
+                failPrepares--;
+                throw new IllegalStateException("prepare failed");
+            }
+            super.prepare();
+        }
+
         @Implementation
         protected void stop() {
             super.stop();
@@ -103,6 +119,7 @@ public class VideoTest {
         SysConfig.USERID = "USERID";
         Constant.AUDITFLAG = null;
         SysConfig.ISSETINFO = false;
+        RecorderWritingClip.failPrepares = 0;
     }
 
     // ------------------------------------------------------------------ record
@@ -110,7 +127,7 @@ public class VideoTest {
     @Test
     public void recordsTwoPartsJoinsThemAndHandsTheFileToTheSeekersReleaseScreen() throws Exception {
         TestAccounts.loggedIn(1);
-        RecordVedioActivity recorder = startRecorder();
+        RecordVedioActivity recorder = startRecorder().get();
         View start = recorder.findViewById(R.id.bt_record_start);
         for (int tap = 0; tap < 4; tap++) { // record, pause, record again, pause
             start.performClick();
@@ -134,7 +151,7 @@ public class VideoTest {
     @Test
     public void recordingStopsAtThirtySecondsKeepsThePartAndHandsItToTheCompanysReleaseScreen() throws Exception {
         TestAccounts.loggedIn(2);
-        RecordVedioActivity recorder = startRecorder();
+        RecordVedioActivity recorder = startRecorder().get();
         View start = recorder.findViewById(R.id.bt_record_start);
         start.performClick();
         idle();
@@ -153,6 +170,41 @@ public class VideoTest {
         recorder.findViewById(R.id.iv_record_ok).performClick();
         Intent release = started(recorder, ReleaseCompanyActivity.class);
         assertEquals(dir.listFiles()[0].getAbsolutePath(), release.getStringExtra("videoFilePath"));
+    }
+
+    @Test
+    public void onlyAStartThatRecordsCountsAndClosingReleasesTheRecorder() throws Exception {
+        ActivityController<RecordVedioActivity> controller = startRecorder();
+        RecordVedioActivity recorder = controller.get();
+        AudioManager audio = (AudioManager) recorder.getSystemService(Context.AUDIO_SERVICE);
+        View start = recorder.findViewById(R.id.bt_record_start);
+        RecorderWritingClip.failPrepares = 3; // no size prepares: still not recording
+        start.performClick();
+        assertEquals(RecordVedioActivity.STATE_INIT, field(recorder, "mRecorderState"));
+        RecorderWritingClip.failPrepares = 1; // the first fallback size records
+        start.performClick();
+        RecorderWritingClip shadow = Shadow.extract(field(recorder, "mediaRecorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+        assertEquals(1920, shadow.getVideoWidth());
+        assertFalse(start.isEnabled()); // for a second, against a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(start.isEnabled());
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+        start.performClick(); // pause: system sounds back
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+        start.performClick();
+        shadow = Shadow.extract(field(recorder, "mediaRecorder"));
+        controller.pause().stop().destroy(); // closed while recording
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        assertNull(field(recorder, "presTimer"));
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void thePreviewTakesTheWidestSizeOfThePortraitScreensShape() throws Exception {
+        Camera camera = (Camera) field(startRecorder().get(), "mCamera");
+        assertEquals(640, camera.getParameters().getPreviewSize().width); // 640x480 before 320x240
     }
 
     // ------------------------------------------------------------------ publish
@@ -438,7 +490,7 @@ public class VideoTest {
         return false;
     }
 
-    private static RecordVedioActivity startRecorder() {
+    private static ActivityController<RecordVedioActivity> startRecorder() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -446,9 +498,9 @@ public class VideoTest {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
                 CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 30,
                 640, 480, MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1));
-        RecordVedioActivity recorder = Robolectric.buildActivity(RecordVedioActivity.class,
-                new Intent(app(), RecordVedioActivity.class)).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) recorder.findViewById(R.id.sv_record_content))
+        ActivityController<RecordVedioActivity> recorder = Robolectric.buildActivity(RecordVedioActivity.class,
+                new Intent(app(), RecordVedioActivity.class)).setup();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) recorder.get().findViewById(R.id.sv_record_content))
                 .getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);

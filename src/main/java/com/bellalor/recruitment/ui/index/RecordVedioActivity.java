@@ -98,6 +98,7 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
     private int mRecorderState =STATE_INIT;
     private MediaRecorder mediaRecorder;
     private String currentVideoFilePath;
+    private Thread mergeThread;
 
     @Override
     public int initView() {
@@ -189,8 +190,12 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
     }
 
     // Widest preview size whose aspect ratio is within 0.1 of the screen's; falls back to the first size.
+    // Preview sizes are given in the camera's landscape orientation, so the screen's long side is
+    // divided by its short side.
     private Camera.Size getPropPreviewSize(List<Camera.Size> previewSizes) {
-        float x = ScreenUtils.getScreenWidth(context) / ScreenUtils.getScreenHeight(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenHeight = ScreenUtils.getScreenHeight(context);
+        float x = (float) Math.max(screenWidth, screenHeight) / Math.min(screenWidth, screenHeight);
         int maxWidth = 0;
         // An empty size list throws here; when no size is within 0.1 of the screen ratio, the
         // first size is returned.
@@ -244,11 +249,17 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (Exception e) {
+            // Each fallback size is tried with its own prepare and start, so true is returned only
+            // once the recorder has started.
             try {
                 mediaRecorder.setVideoSize(1920, 1080);
+                mediaRecorder.prepare();
+                mediaRecorder.start();
             } catch (Exception e2) {
                 try {
                     mediaRecorder.setVideoSize(640, 480);
+                    mediaRecorder.prepare();
+                    mediaRecorder.start();
                 } catch (Exception e3) {
                     return false;
                 }
@@ -268,33 +279,42 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
+        // Undoes the mute set in startRecord.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
     }
 
     /**
      * Runs on a worker thread. It writes the main file plus the newest segment to append.mp4 and
      * renames that over the main file. The segment file is deleted only if the main file exists
-     * afterwards.
+     * afterwards. The segment path is taken before the thread starts, since a resume sets a new
+     * one, and each merge waits for the one before it, since all of them write append.mp4.
      */
     private void mergeRecordVideoFile() {
-        new Thread(new Runnable() {
+        final String segmentPath = currentVideoFilePath;
+        final Thread previousMerge = mergeThread;
+        mergeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String[] videoArray = {saveVideoPath, currentVideoFilePath};
+                    if (previousMerge != null) {
+                        previousMerge.join();
+                    }
+                    String[] videoArray = {saveVideoPath, segmentPath};
                     VideoUtils.appendVideo(context, getSDPath(context) + "append.mp4", videoArray);
                     File fileMain = new File(saveVideoPath);
                     File fileAppend = new File(getSDPath(context) + "append.mp4");
                     fileAppend.renameTo(fileMain);
                     if (fileMain.exists()) {
                         fileAppend.delete();
-                        File temp = new File(currentVideoFilePath);
+                        File temp = new File(segmentPath);
                         temp.delete();
                     }
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        mergeThread.start();
     }
 
     /**
@@ -329,7 +349,6 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
             },1000);
 
             bt_start.setVisibility(View.VISIBLE);
-            bt_start.setEnabled(true);
         }
 
     }
@@ -440,8 +459,10 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     currentVideoFilePath = getSDPath(getApplicationContext()) + getVideoName();
-
-                    startRecord();
+                    // If starting fails, the state stays STATE_INIT.
+                    if (!startRecord()) {
+                        return;
+                    }
                     mRecorderState = STATE_RECORDING;
                     refreshControlUI();
                 } else if (mRecorderState == STATE_RECORDING) {
@@ -488,6 +509,22 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(context, SysConfig.CURRENTROLE == 1 ? ReleaseResumeActivity.class
                         : ReleaseCompanyActivity.class).putExtra("videoFilePath", saveVideoPath));
                 break;
+        }
+    }
+
+    /**
+     * A screen closed while recording stops the timer and its queued ticks, and releases the
+     * recorder that no pause has stopped, undoing the mute of startRecord.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPresTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
         }
     }
 
