@@ -712,7 +712,7 @@ final class Backend {
         Map<String, Object> r = m("videoId", v.id, "positionName", positionNames,
                 // the feed and the chat header show "positionId" as the job text (IndexAdapter:141, ChatActivity:474)
                 "positionId", positionNames, "city", v.v("city"), "area", v.v("area"), "experience", v.v("experience"),
-                "education", v.owner.role == 1 ? v.owner.v("education") : "",
+                "education", v.owner.role == 1 ? v.owner.v("education") : v.v("education"),
                 "likeNum", String.valueOf(v.likers.size()), "viewNum", String.valueOf(v.views),
                 "shareNum", String.valueOf(v.shares), "expectMoneyUp", v.v("exceptMoneyUp"),
                 "expectMoneyDown", v.v("exceptMoneyDown"), "videoUrl", v.v("videoUrl"), "videoPage", v.v("videoPage"),

@@ -56,6 +56,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -244,8 +245,13 @@ public class VideoTest {
         } finally {
             SysConfig.DOMAIN = domain;
         }
+        System.setProperty("recruitment.host", "127.0.0.1:1"); // the post after an upload fails: told
+        release.onUploadVideoSuccess(new JSONObject().put("key", "k"));
+        waitFor(() -> "网络或服务器异常".equals(ShadowToast.getTextOfLatestToast()));
         int before = TestServer.get().pendingVideos().size();
         tapRelease(release);
+        tapRelease(release); // before the token arrives
+        assertEquals("正在上传视频，请稍候", ShadowToast.getTextOfLatestToast());
         View ring = release.findViewById(R.id.video_progress);
         assertEquals(View.VISIBLE, ring.getVisibility());
         View ok = waitForDialogView(R.id.bt_dialog_release_ok);
@@ -297,9 +303,18 @@ public class VideoTest {
         tapRelease(release);
         assertEquals("请选择工作年限", ShadowToast.getTextOfLatestToast());
         pick(release, R.id.rl_fbresume_jobtime);
+        System.setProperty("recruitment.host", "127.0.0.1:1"); // the token, then the post fail: told
         tapRelease(release);
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        release.onUploadVideoSuccess(new JSONObject().put("key", "k"));
+        waitFor(() -> "网络或服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.get();
+        tapRelease(release);
+        tapRelease(release); // before the token arrives
+        assertEquals("正在上传视频，请稍候", ShadowToast.getTextOfLatestToast());
         waitForDialogView(R.id.bt_dialog_release_ok).performClick();
         assertNotNull(started(release, MainActivity.class));
+        assertEquals("初中及以下", myVideos(ticket).get(0).getAsJsonObject().get("education").getAsString());
 
         // the company's list: "全部职位" with the new video, and one tab per position
         SysConfig.ISSETINFO = true;

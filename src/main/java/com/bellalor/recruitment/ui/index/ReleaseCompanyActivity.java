@@ -290,6 +290,12 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                 params.put("positionType",position_type);
                 params.put("tachTag",tach_tag);
                 params.put("experience",experience);
+                // Sent only where the education row is shown and checked.
+                if (rl_edu.getVisibility() == View.VISIBLE) {
+                    params.put("education",tv_edu.getText().toString());
+                }
+                // Busy from this click on, so a tap before the token arrives starts no second upload.
+                mIsUpload = true;
 
                 // Only the token request starts here. The job itself is posted from
                 // onUploadVideoSuccess once the file is stored.
@@ -371,8 +377,9 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                     }
                     mVideoUploadManager.startUpload(videoPath, key, uploadTokenBean.getObject1());
 
-                    // mIsUpload stays true until onUploadVideoSuccess or onUploadVideoFailed, and
-                    // the release button refuses to start another upload until then.
+                    // mIsUpload, set at the click, stays true until onUploadVideoSuccess or
+                    // onUploadVideoFailed, and the release button refuses to start another upload
+                    // until then.
                     progressBarWidthNumber.setVisibility(View.VISIBLE);
                     mIsUpload = true;
                 }
@@ -382,6 +389,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable e) {
                 Log.i("TAG", e.toString());
                 UiUtils.showToast("上传失败");
+                mIsUpload = false;
             }
 
             @Override
@@ -417,7 +425,8 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override

@@ -128,8 +128,8 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
     //相关工具类
     private PLShortVideoUploader mVideoUploadManager;
     /**
-     * True from the moment the upload starts until a success or failure callback. The release
-     * button refuses to start a second upload while it is set.
+     * True from the release click until the token request fails or the upload reports success or
+     * failure. The release button refuses to start a second upload while it is set.
      */
     private boolean mIsUpload;
     /**
@@ -320,8 +320,8 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                     UiUtils.showToast("请选择工作年限");
                     return;
                 }
-                // Blocks a new release while an upload is running. The flag is set only after the
-                // token arrives, not at the click.
+                // Blocks a new release while an upload is running. The flag is set at the click,
+                // before the token is asked for.
                 if (mIsUpload) {
                     UiUtils.showToast("正在上传视频，请稍候");
                     return;
@@ -355,6 +355,12 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 paramsMap.put("positionType", positionType);
                 paramsMap.put("tachTag", tachTag);
                 paramsMap.put("experience", experience);
+                // Sent only where the education row is shown and checked.
+                if (rl_edu.getVisibility() == View.VISIBLE) {
+                    paramsMap.put("education", tv_edu.getText().toString());
+                }
+                // Busy from this click on, so a tap before the token arrives starts no second upload.
+                mIsUpload = true;
 
                 // Type 0 starts the file upload after the token arrives. The resume itself is
                 // posted only from onUploadVideoSuccess.
@@ -394,8 +400,8 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                         key = SysConfig.COMPANYID + "_video_" + currentTImeMils;
                     }
                     mVideoUploadManager.startUpload(videoPath, key, uploadTokenBean.getObject1());
-                    // The flag is set after startUpload, so the progress ring and the busy guard
-                    // apply only once the upload has been started.
+                    // The progress ring shows once the upload has been started; the busy flag,
+                    // already set at the click, stays set.
                     progressBarWidthNumber.setVisibility(View.VISIBLE);
                     mIsUpload = true;
                 }
@@ -405,6 +411,7 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable e) {
                 Log.i("TAG", e.toString());
                 UiUtils.showToast("上传失败");
+                mIsUpload = false;
             }
 
             @Override
@@ -442,12 +449,13 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override
             public void onComplete() {
-                // The dialog is closed only in onComplete. onError leaves it as it is.
+                // The dialog is closed here and in onError.
                 stopProgressDialog();
             }
         });
