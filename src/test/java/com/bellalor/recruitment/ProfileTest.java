@@ -181,7 +181,13 @@ public class ProfileTest {
         pickProfessions(intension, R.id.rl_intension_job, "厨师");
         click(next);
         assertEquals("请选择技能标签", ShadowToast.getTextOfLatestToast());
+        pickSkills(intension, R.id.rl_intension_skill, "中餐");
+        System.setProperty("recruitment.host", "127.0.0.1:1"); // saving fails: told, the screen free again
+        click(next);
+        waitFor(() -> "网络或服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(intension.isFinishing());
+        TestServer.get();
     }
 
     /** Positions: one when the caller asks for one, else three, each refused past it with a toast; skills: three. */

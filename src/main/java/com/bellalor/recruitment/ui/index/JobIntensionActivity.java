@@ -210,7 +210,7 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
      */
     private void addInfoTask(Map<String, String> params) {
 
-        // The progress dialog opens on subscribe and closes only in onComplete.
+        // The progress dialog opens on subscribe and closes in onError or onComplete.
         RetrofitClient.getInstance(context).setUserInfo(params, new Observer<ApiEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -236,6 +236,8 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override
