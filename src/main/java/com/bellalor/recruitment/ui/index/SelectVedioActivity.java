@@ -20,6 +20,7 @@ import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.VideoDetailBean;
 import com.bellalor.recruitment.utils.CommonUtils;
+import com.bellalor.recruitment.utils.UiUtils;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_Divider;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_DividerBuilder;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_DividerItemDecoration;
@@ -50,6 +51,7 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
      * -1 means no video is selected. Confirm then finishes without setting a result.
      */
     private int mPosition = -1;
+    private Disposable disposable;
 
     @Override
     protected void initEvent() {
@@ -132,6 +134,8 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
                         // The dialog opens on subscribe and is closed in both onError and
                         // onComplete, so either end of the request hides it.
                         startProgressDialog();
+                        // Kept so that onDestroy can drop a request still running.
+                        disposable = d;
                     }
 
                     @Override
@@ -154,6 +158,7 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
+                        UiUtils.showToast("网络或服务器异常");
                         stopProgressDialog();
                     }
 
@@ -167,6 +172,9 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override

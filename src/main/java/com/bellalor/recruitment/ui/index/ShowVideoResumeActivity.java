@@ -56,6 +56,8 @@ public class ShowVideoResumeActivity extends BaseActivity {
         plVideoTextureView.setVideoPath(videoUrl);
         // mOnErrorListener decides for each error code whether the activity stays open.
         plVideoTextureView.setOnErrorListener(mOnErrorListener);
+        // mOnInfoListener turns the view when the stream reports a rotation.
+        plVideoTextureView.setOnInfoListener(mOnInfoListener);
 
 // You can also use a custom MediaController widget
         MediaController mediaController = new MediaController(this,false,false);
