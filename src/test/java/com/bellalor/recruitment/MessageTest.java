@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellalor.recruitment.adapter.JobMessageAdapter;
 import com.bellalor.recruitment.greendao.DaoHelper;
 import com.bellalor.recruitment.greendao.UserInfo;
 import com.bellalor.recruitment.ui.MainActivity;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The message centre (conversations, system messages and their text) and reports.
@@ -88,6 +91,26 @@ public class MessageTest {
         controller.pause().resume();
         waitFor(() -> list.getChildAt(1).findViewById(R.id.iv_jobmessage_unread).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_jobmessage_unread).getVisibility());
+    }
+
+    /** A conversation only the user has written to opens with the video of the user's own last message. */
+    @Test
+    public void ownConversationOpensWithItsVideo() throws Exception {
+        String[] company = TestAccounts.publishVideo(2, "深圳市", "101");
+        String[] seeker = TestAccounts.publishVideo(1, "深圳市", "101");
+        ChatTest.logIn(seeker, 1);
+        ChatTest.send(ChatTest.chatWith("c" + company[0], company[2], company[3]), "你好");
+        ChatTest.waitSent("c" + company[0]);
+        JobMessageActivity messages = ChatTest.jobMessages();
+        // the tap on row 0, as JobMessageAdapter hands it on
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) messages.findViewById(R.id.recycler_message)).getAdapter();
+        Field listener = JobMessageAdapter.class.getDeclaredField("onAdapterItemClickListener");
+        listener.setAccessible(true);
+        ((JobMessageAdapter.OnAdapterItemClickListener) listener.get(adapter))
+                .onAdapterItemClick(0, company[3], "c" + company[0], "", "", company[1]);
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals("c" + company[0], open.getStringExtra("chatUserName"));
+        assertEquals(company[2], open.getStringExtra("videoId"));
     }
 
     @Test

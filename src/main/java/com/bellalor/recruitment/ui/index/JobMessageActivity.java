@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.adapter.JobMessageAdapter;
@@ -81,7 +82,12 @@ public class JobMessageActivity extends BaseActivity implements View.OnClickList
                 // Reading the attribute can throw HyphenateException. It is caught so the chat
                 // still opens, just without videoId.
                 try {
-                    intent.putExtra("videoId", conversationList.get(position).getLatestMessageFromOthers().getStringAttribute(SysConfig.VIDEOID));
+                    // 对方还没回复时，取自己最后一条消息带的视频ID
+                    EMMessage message = conversationList.get(position).getLatestMessageFromOthers();
+                    if (message == null) {
+                        message = conversationList.get(position).getLastMessage();
+                    }
+                    intent.putExtra("videoId", message.getStringAttribute(SysConfig.VIDEOID));
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
