@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -83,8 +86,12 @@ public class ChatTest {
     private String[] company;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestServer.get();
+        // FileProvider keeps the roots it read in a static map, but each test gets new app folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         seeker = TestAccounts.publishVideo(1, "深圳市", "101");
         company = TestAccounts.publishVideo(2, "深圳市", "101");
     }
@@ -260,6 +267,30 @@ public class ChatTest {
         assertEquals(Uri.fromFile(picture), big.getParcelableExtra("uri"));
         ImageView shown = start(ShowBigImageActivity.class, big).get().findViewById(R.id.iv_bigimage_image);
         waitFor(() -> shown.getDrawable() != null);
+    }
+
+    @Test
+    public void cameraPhotoSurvivesARebuiltChatAndNoStorageSendsNothing() throws Exception {
+        logIn(seeker, 1);
+        ChatActivity bare = chatWith("c" + company[0], company[2], company[3]);
+        extendMenu(bare, 0);
+        shadowOf(bare).receiveResult(shadowOf(bare).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(rows(bare).isEmpty());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ChatActivity> screen = start(ChatActivity.class, bare.getIntent());
+        extendMenu(screen.get(), 0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(screen.get().getExternalFilesDir(null), output.getPath().substring("/external_files/".length()));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            out.write(PNG);
+        }
+        screen.recreate();
+        screen.get().onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("c" + company[0],
+                EMConversation.EMConversationType.Chat, false).getLastMessage();
+        assertEquals(photo.getAbsolutePath(), ((EMImageMessageBody) sent.getBody()).getLocalUrl());
     }
 
     @Test

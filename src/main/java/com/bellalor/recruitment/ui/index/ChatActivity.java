@@ -893,8 +893,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     protected void selectPicFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // cameraFile is set only when external storage exists, yet the camera result handler reads
-        // it.
+        // cameraFile is set only when external storage exists; without it the camera result handler
+        // sends nothing.
         if (EaseCommonUtils.isSdcardExist()) {
             if (Build.VERSION.SDK_INT >= 24) {
                 cameraFile = new File(PathUtil.getInstance().getImagePath(), EMClient.getInstance().getCurrentUser() + System
@@ -951,7 +951,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA: //拍照
-                    sendImageMessage(cameraFile.getAbsolutePath());
+                    if (cameraFile != null) {
+                        sendImageMessage(cameraFile.getAbsolutePath());
+                    }
                     break;
                 case PictureConfig.CHOOSE_REQUEST: // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -1021,6 +1023,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        // 拍照时界面被重建，取回相机图片的路径
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
