@@ -308,6 +308,20 @@ public class ProfileTest {
         assertEquals("王五", text(data, R.id.tv_companyinfo_contacts));
     }
 
+    /** A company-info request that fails says so and closes its progress dialog. */
+    @Test
+    public void companyFormSaysWhenItsInfoCannotLoad() {
+        TestAccounts.loggedIn(2);
+        System.setProperty("recruitment.host", "127.0.0.1:1");
+        try {
+            Robolectric.buildActivity(SetCompanyInfoActivity.class, new Intent(app, SetCompanyInfoActivity.class)).setup();
+            waitFor(() -> "网络或服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestServer.get();
+        }
+    }
+
     /** "0102": ManageCompanyData says so and leads to the pre-filled form, which resubmits; the reason is in the messages. */
     @Test
     public void refusedAuditShowsItsReasonAndLeadsBackToTheForm() {

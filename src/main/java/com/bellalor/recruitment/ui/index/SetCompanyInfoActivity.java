@@ -224,7 +224,8 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override
@@ -423,12 +424,12 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                 case R.id.btn_take_photo:
                     //拍照
                     try {
-                        // If starting the camera throws, only API levels above M request the
-                        // permission and retry. On other levels the failure is dropped.
+                        // If starting the camera throws, API levels from M on request the
+                        // permission and retry. On earlier levels the failure is dropped.
                         camera();
                     } catch (Exception e) {
                         //判断框架是否在6.0以上
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             SetCompanyInfoActivity.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
@@ -447,14 +448,13 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                 case R.id.btn_pick_photo:
                     //相册
                     try {
-                        // Same pattern as the camera item: retry after a permission grant only
-                        // above N_MR1.
+                        // Same pattern as the camera item, with the storage read permission.
                         gallery();
                     } catch (Exception e) {
-                        //判断框架是否在7.1以上
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+                        //判断框架是否在6.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                            SetCompanyInfoActivity.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+                            SetCompanyInfoActivity.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
                                     gallery();
