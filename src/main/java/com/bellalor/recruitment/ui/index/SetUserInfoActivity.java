@@ -166,10 +166,10 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 case R.id.btn_take_photo: //拍照上传
                     try {
                         // If starting the camera throws, the camera permission is requested (only
-                        // above API 23) and the capture is retried once it is granted.
+                        // from API 23 on) and the capture is retried once it is granted.
                         camera();
                     } catch (Exception e) {
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT >= 23) {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
@@ -188,8 +188,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                     try {
                         gallery();
                     } catch (Exception e) {
-                        if (Build.VERSION.SDK_INT > 25) {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
                                     gallery();
@@ -570,12 +570,13 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
-                    // Any failure from decoding through upload setup ends in the catch below and
-                    // leaves icon unchanged.
+                    // Any failure from decoding through upload setup ends in the catch below,
+                    // which tells the user and leaves icon unchanged.
                     UpLoadFace(faceFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                UiUtils.showToast("图片上传失败，请重新上传");
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             // A failed crop resets the header to the default avatar, but icon keeps any earlier
@@ -633,8 +634,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void UpLoadFace(final File file) {
-        // The token request for type "1" must succeed before the file is sent; errors and a false
-        // result are silently ignored.
+        // The token request for type "1" must succeed before the file is sent; an error is toasted
+        // and a false result is silently ignored.
         RetrofitClient.getInstance(context).getUploadToken(CommonUtils.getTicket(), "1", new Observer<UploadTokenBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -659,6 +660,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
+                UiUtils.showToast("网络或服务器异常");
             }
 
             @Override
