@@ -255,6 +255,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                UiUtils.showToast("网络或服务器异常");
                 stopProgressDialog();
             }
 
@@ -538,8 +539,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The UI and the attention flag are toggled on any response, without checking its result.
-     * isCancle is the state captured at click time, not a re-read of object3Beans.
+     * The UI and the attention flag are toggled on a successful response; otherwise its message is
+     * shown. isCancle is the state captured at click time, not a re-read of object3Beans.
      */
     private void clickFollowTask(Map<String, String> map, final boolean isCancle) {
         RetrofitClient.getInstance(context).clickFollow(map, new Observer<ApiEntity>() {
@@ -550,17 +551,22 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onNext(ApiEntity value) {
+                if (!value.isResult()) {
+                    UiUtils.showToast(value.getMessage());
+                    return;
+                }
                 try {
-                    // The button is restyled before the flag is written. If object3Beans is null,
-                    // the button still changes, and the resulting exception is absorbed by the
-                    // catch below.
+                    // The button is restyled before the flag is written. If object3Beans is still
+                    // null (details not loaded), only the flag is skipped.
                     if (isCancle) {
                         setUnFollowStatus();
-                        object3Beans.setAttentionFlag(false);
+                        if (object3Beans != null)
+                            object3Beans.setAttentionFlag(false);
                         EventBus.getDefault().post(new UpdateStateEvent(false));
                     } else {
                         setFollowStatus();
-                        object3Beans.setAttentionFlag(true);
+                        if (object3Beans != null)
+                            object3Beans.setAttentionFlag(true);
                         EventBus.getDefault().post(new UpdateStateEvent(true));
                     }
                 } catch (Exception e) {
