@@ -186,7 +186,7 @@ public class ReportReasonActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
             }
 
             @Override
@@ -223,7 +223,7 @@ public class ReportReasonActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
             }
 
             @Override

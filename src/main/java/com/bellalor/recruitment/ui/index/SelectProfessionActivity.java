@@ -360,7 +360,7 @@ public class SelectProfessionActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UiUtils.showToast("网络或服务器异常");
                     }
 
                     @Override

@@ -19,6 +19,7 @@ import com.bellalor.recruitment.domain.Item;
 import com.bellalor.recruitment.domain.SkillBean;
 import com.bellalor.recruitment.interfaces.OnAdapterItemClickListener;
 import com.bellalor.recruitment.utils.CommonUtils;
+import com.bellalor.recruitment.utils.UiUtils;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_Divider;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_DividerBuilder;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_DividerItemDecoration;
@@ -100,7 +101,7 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        UiUtils.showToast("网络或服务器异常");
                     }
 
                     @Override
