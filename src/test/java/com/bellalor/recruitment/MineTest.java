@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.ui.MainActivity;
 import com.bellalor.recruitment.ui.index.CompanyDetailActivity;
 import com.bellalor.recruitment.ui.login.RegistActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +146,31 @@ public class MineTest {
                 assertEquals("picture " + i, new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** A picture whose token or upload fails ends the wait with a message; nothing is sent. */
+    @Test
+    public void feedbackPictureFailuresEndTheWaitWithAMessage() throws IOException {
+        String userId = accountId(TestAccounts.loggedIn(1), 1);
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        File picture = new File(screen.getFilesDir(), "feedback.png");
+        Files.write(picture.toPath(), new byte[]{1});
+        pick(screen, screen.findViewById(R.id.recycler_feedback), picture);
+        ((EditText) screen.findViewById(R.id.et_feedback_content)).setText("慢");
+        SysConfig.DOMAIN = "127.0.0.1:1"; // the upload fails
+        failedCommit(screen, "图片上传失败，请重新上传");
+        System.setProperty("recruitment.host", "127.0.0.1:1"); // the token request fails
+        failedCommit(screen, "网络或服务器异常");
+        TestServer.get();
+        CommonUtils.getContext().getSharedPreferences("config", 0).edit().putString("ticket", "gone").commit();
+        failedCommit(screen, "登录已失效，请重新登录");
+        assertNull(feedbackOf(userId));
+    }
+
+    private static void failedCommit(FeedBackActivity screen, String toast) {
+        screen.findViewById(R.id.bt_feedback_commit).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

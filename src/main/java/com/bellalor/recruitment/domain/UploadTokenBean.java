@@ -5,10 +5,15 @@ package com.bellalor.recruitment.domain;
  */
 public class UploadTokenBean {
     private boolean result;
+    private String message;
     private String object1;
 
     public boolean isResult() {
         return result;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public String getObject1() {

@@ -168,7 +168,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     UiUtils.showToast("请输入反馈内容");
                     return;
                 }
-                // The dialog is stopped in uploadTask's onComplete or onError.
+                // The dialog is stopped in uploadTask's onComplete or onError, or when a picture fails.
                 startProgressDialog();
                 feedBackTask();
                 break;
@@ -211,12 +211,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     // Only runs when the token response has a result; otherwise no completion
                     // handler is called.
                     uploadManager.put(image, key, entity.getObject1(), upCompletionHandler, null);
+                } else {
+                    UiUtils.showToast(entity.getMessage());
+                    stopProgressDialog();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override
@@ -237,6 +241,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     uploadTask();
                 }
 
+            } else {
+                UiUtils.showToast("图片上传失败，请重新上传");
+                stopProgressDialog();
             }
         }
     };
@@ -251,6 +258,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     uploadTask();
                 }
 
+            } else {
+                UiUtils.showToast("图片上传失败，请重新上传");
+                stopProgressDialog();
             }
         }
     };
@@ -261,6 +271,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (info.isOK()) {
                 icon3 = CommonUtils.getQiNiuUrl(key);
                 uploadTask();
+            } else {
+                UiUtils.showToast("图片上传失败，请重新上传");
+                stopProgressDialog();
             }
         }
     };
