@@ -416,6 +416,20 @@ public class ProfileTest {
                 .get("object1").getAsString());
     }
 
+    /** ManageData, ManageCompanyData and HunterResume: a failed request says so and closes the wait. */
+    @Test
+    public void profileScreensTellAFailedRequestAndCloseTheWait() {
+        TestAccounts.loggedIn(1);
+        System.setProperty("recruitment.host", "127.0.0.1:1");
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ManageDataActivity.class,
+                ManageCompanyDataActivity.class, HunterResumeActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("userId", "1")).setup();
+            waitFor(() -> "网络或服务器异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        TestServer.get();
+    }
+
     // ------------------------------------------------------------------ helpers: the screens as a user works them
 
     private static String ticket() {

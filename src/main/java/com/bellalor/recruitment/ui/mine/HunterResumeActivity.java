@@ -18,6 +18,7 @@ import com.bellalor.recruitment.ui.index.ChatActivity;
 import com.bellalor.recruitment.utils.CommonUtils;
 import com.bellalor.recruitment.utils.DateFormatUtils;
 import com.bellalor.recruitment.utils.GlideHelper;
+import com.bellalor.recruitment.utils.UiUtils;
 import com.bellalor.recruitment.widget.ImageViewRoundOval;
 
 import io.reactivex.Observer;
@@ -161,7 +162,7 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getDataTask() {
-        // The progress dialog is shown on subscribe and hidden in onComplete.
+        // The progress dialog is shown on subscribe and hidden in onError or onComplete.
         RetrofitClient.getInstance(CommonUtils.getContext())
                 .checkUserInfo(CommonUtils.getTicket(), userId,
                         new Observer<MineBean>() {
@@ -233,7 +234,8 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onError(Throwable e) {
-
+                                UiUtils.showToast("网络或服务器异常");
+                                stopProgressDialog();
                             }
 
                             @Override

@@ -18,6 +18,7 @@ import com.bellalor.recruitment.domain.CompanyBean;
 import com.bellalor.recruitment.ui.index.SetCompanyInfoActivity;
 import com.bellalor.recruitment.utils.CommonUtils;
 import com.bellalor.recruitment.utils.GlideHelper;
+import com.bellalor.recruitment.utils.UiUtils;
 import com.bellalor.recruitment.widget.ImageViewRoundOval;
 
 import io.reactivex.Observer;
@@ -106,7 +107,7 @@ public class ManageCompanyDataActivity extends BaseActivity implements View.OnCl
         RetrofitClient.getInstance(context).companyInfo(CommonUtils.getTicket(), SysConfig.CURRENTROLE + "", new Observer<CompanyBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // The dialog opens when the request subscribes and is closed in onComplete.
+                // The dialog opens when the request subscribes and is closed in onError or onComplete.
                 startProgressDialog();
             }
 
@@ -162,6 +163,8 @@ public class ManageCompanyDataActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override

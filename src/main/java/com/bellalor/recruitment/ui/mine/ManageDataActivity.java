@@ -917,7 +917,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
             }
 
             @Override
@@ -961,7 +961,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The progress dialog opens on subscribe and closes in onComplete. The form is filled only
+     * The progress dialog opens on subscribe and closes in onError or onComplete. The form is filled only
      * when the server reports success.
      */
     private void getDataTask() {
@@ -1055,7 +1055,8 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override
