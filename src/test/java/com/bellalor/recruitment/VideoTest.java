@@ -342,6 +342,14 @@ public class VideoTest {
         assertEquals(0, myVideos(ticket).size());
     }
 
+    @Test
+    public void companyVideoListThatFailsToLoadSaysSoAndClosesTheWait() {
+        System.setProperty("recruitment.host", "127.0.0.1:1");
+        Robolectric.buildActivity(CompanyVedioActivity.class).setup();
+        waitFor(() -> "网络或服务器异常".equals(ShadowToast.getTextOfLatestToast()) && noDialogShowing());
+        TestServer.get();
+    }
+
     // ------------------------------------------------------------------ watch
 
     @Test
@@ -406,16 +414,21 @@ public class VideoTest {
         row(grid, 1).performClick();
         Intent open = started(list, VedioDetailActivity.class);
         assertEquals(1, open.getIntExtra("position", -1));
-        VedioDetailActivity detail = Robolectric.buildActivity(VedioDetailActivity.class, open).setup().get();
+        ActivityController<VedioDetailActivity> page = Robolectric.buildActivity(VedioDetailActivity.class, open).setup();
+        VedioDetailActivity detail = page.get();
         assertEquals("1-3年", text(detail, R.id.tv_index_jobtime));
         assertEquals("5-10k", text(detail, R.id.tv_index_money));
-        assertTrue(((PLVideoTextureView) detail.findViewById(R.id.video_view)).isPlaying());
+        PLVideoTextureView player = detail.findViewById(R.id.video_view);
+        assertTrue(player.isPlaying());
 
         detail.findViewById(R.id.iv_videodetial_delete).performClick();
         waitForDialogView(R.id.bt_dialog_cancle).performClick();
         assertEquals(2, myVideos(ticket).size());
         deleteFromDetail(detail);
         assertEquals(1, grid.getAdapter().getItemCount());
+        page.pause().stop().destroy();
+        player.seekTo(1000); // a stopped player holds no stream to seek in
+        assertEquals(0, player.getCurrentPosition());
         JsonElement left = myVideos(ticket).get(0);
         assertEquals("3-5年", left.getAsJsonObject().get("experience").getAsString());
     }

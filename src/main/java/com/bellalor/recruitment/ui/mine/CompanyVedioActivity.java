@@ -29,6 +29,7 @@ import com.bellalor.recruitment.ui.fragment.VideoDetailFragment;
 import com.bellalor.recruitment.ui.index.RecordVedioActivity;
 import com.bellalor.recruitment.utils.CommonUtils;
 import com.bellalor.recruitment.utils.JumpPermissionManagement;
+import com.bellalor.recruitment.utils.UiUtils;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_Divider;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_DividerBuilder;
 import com.bellalor.recruitment.widget.divideritemdecoration.Y_DividerItemDecoration;
@@ -205,7 +206,8 @@ public class CompanyVedioActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
+                stopProgressDialog();
             }
 
             @Override

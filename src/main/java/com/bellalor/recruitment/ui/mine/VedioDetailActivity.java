@@ -172,6 +172,13 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
         videoView.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stopped before the base class unbinds the views and videoView becomes null.
+        videoView.stopPlayback();
+        super.onDestroy();
+    }
+
     /**
      * On success, the list position is posted as an Integer on the default EventBus so subscribers
      * can drop that item, then the screen closes. On failure, a toast is shown and the screen
@@ -189,6 +196,8 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
                 if (apiEntity.isResult()) {
                     EventBus.getDefault().post(positon);
                     finish();
+                } else {
+                    UiUtils.showToast(apiEntity.getMessage());
                 }
             }
 
