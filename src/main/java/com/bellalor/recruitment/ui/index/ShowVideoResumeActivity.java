@@ -82,11 +82,12 @@ public class ShowVideoResumeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // Guarded so a null field, for example when views were never bound, does not throw here.
+        // Stopped before the base class unbinds the views; guarded so a null field, for example
+        // when views were never bound, does not throw here.
         if (plVideoTextureView != null) {
             plVideoTextureView.stopPlayback();
         }
+        super.onDestroy();
     }
 
     @Override

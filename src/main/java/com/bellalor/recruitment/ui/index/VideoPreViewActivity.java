@@ -189,10 +189,10 @@ public class VideoPreViewActivity extends BaseActivity {
     //复写
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // 停止播放器
+        // 停止播放器（在基类解绑控件之前）
         if (plVideoTextureView != null) {
             plVideoTextureView.stopPlayback();
         }
+        super.onDestroy();
     }
 }
