@@ -388,8 +388,9 @@ public class VideoTest {
     @Test
     public void aVideoResumeFromChatPlaysAndATapPausesAndResumesIt() {
         String url = "http://" + SysConfig.DOMAIN + "/USERID_video_1";
-        ShowVideoResumeActivity show = Robolectric.buildActivity(ShowVideoResumeActivity.class,
-                new Intent(app(), ShowVideoResumeActivity.class).putExtra("videoUrl", url)).setup().get();
+        ActivityController<ShowVideoResumeActivity> page = Robolectric.buildActivity(ShowVideoResumeActivity.class,
+                new Intent(app(), ShowVideoResumeActivity.class).putExtra("videoUrl", url)).setup();
+        ShowVideoResumeActivity show = page.get();
         idle();
         PLVideoTextureView player = show.findViewById(R.id.video_view);
         assertTrue(player.isPlaying());
@@ -397,6 +398,9 @@ public class VideoTest {
         assertFalse(player.isPlaying());
         player.performClick();
         assertTrue(player.isPlaying());
+        page.pause().stop().destroy();
+        player.seekTo(1000); // a stopped player holds no stream to seek in
+        assertEquals(0, player.getCurrentPosition());
     }
 
     // ------------------------------------------------------------------ my videos, pick one for chat
