@@ -302,15 +302,15 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                     map.put("cancel", "");
                 }
                 //点击关注
+                // As in the bind, a missing user bean (type 0) or company (other types) sends an
+                // empty id, and the server's answer decides.
                 if (type == 0) {//关注点击
-                    // Type 0 needs a non-null user bean here and other types a non-null company,
-                    // though the bind tolerates both being missing.
-                    map.put("userId", object1Bean.getUserBean().getUserId());
+                    map.put("userId", object1Bean.getUserBean() != null ? object1Bean.getUserBean().getUserId() : "");
                 } else {//企业信息点击关注
-                    map.put("companyId", object1Bean.getCompany().getCompanyId());
+                    map.put("companyId", object1Bean.getCompany() != null ? object1Bean.getCompany().getCompanyId() : "");
                 }
                 //点击关注开始任务
-                clickFollowTask(map, position, holder.bt_follow, isCancle);
+                clickFollowTask(map, object1Bean, isCancle);
 
             }
         });
@@ -340,9 +340,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
     /**
      * 点击关注后api请求
      */
-    private void clickFollowTask(Map<String, String> map,final int position,final Button bt_follow,final boolean isCancle) {
-        // Any emitted ApiEntity flips the stored flag and the label, and the response content is
-        // not checked. An error leaves both unchanged.
+    private void clickFollowTask(Map<String, String> map,final IndexVideoInfoBean.Object1Bean object1Bean,final boolean isCancle) {
+        // A successful answer flips the tapped item's flag and redraws the label wherever that item
+        // is now shown; a refused one shows the server's message. An error leaves both unchanged.
         RetrofitClient.getInstance(context).clickFollow(map, new Observer<ApiEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -351,12 +351,18 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
 
                     @Override
                     public void onNext(ApiEntity apiEntity) {
+                        if (!apiEntity.isResult()) {
+                            UiUtils.showToast(apiEntity.getMessage());
+                            return;
+                        }
                         if (isCancle) {
-                            datas.get(position).getVo().setAttentionFlag(false);
-                            bt_follow.setText("关注");
+                            object1Bean.getVo().setAttentionFlag(false);
                         } else {
-                            datas.get(position).getVo().setAttentionFlag(true);
-                            bt_follow.setText("已关注");
+                            object1Bean.getVo().setAttentionFlag(true);
+                        }
+                        // 请求期间列表可能已刷新或卡片已复用，按该条目当前的位置更新关注按钮
+                        if (datas.contains(object1Bean)) {
+                            notifyItemChanged(datas.indexOf(object1Bean), "update");
                         }
                     }
 
@@ -384,10 +390,11 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         IndexVideoInfoBean.Object1Bean object1Bean = datas.get(position);
         //当前用户id
         String id = "";
+        // A missing user bean or company leaves id empty, as the bind does.
         if (type == 0) {
-            id = object1Bean.getUserBean().getUserId();
+            if (object1Bean.getUserBean() != null) id = object1Bean.getUserBean().getUserId();
         } else {
-            id = object1Bean.getCompany().getCompanyId();
+            if (object1Bean.getCompany() != null) id = object1Bean.getCompany().getCompanyId();
         }
         //当前视频id
         String videoId = datas.get(position).getVo().getVideoId();
