@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -234,6 +237,34 @@ public class ProfileTest {
         click(skills.findViewById(R.id.tv_public_tag));
         assertEquals(JobIntensionActivity.SELECTSKILL, shadowOf(skills).getResultCode());
         assertEquals(3, ((List<?>) shadowOf(skills).getResultIntent().getSerializableExtra("datas")).size());
+    }
+
+    /** A picked skill keeps its colour while the grid scrolls, and a cell reused for another skill shows that one's. */
+    @Test
+    public void skillColoursFollowTheirTagsWhenTheGridScrolls() {
+        SelectSkillActivity skills = Robolectric.buildActivity(SelectSkillActivity.class,
+                new Intent(app, SelectSkillActivity.class).putExtra("jobTypeId", "1")).setup().get();
+        RecyclerView grid = skills.findViewById(R.id.rv_skill_content);
+        waitFor(() -> grid.getAdapter().getItemCount() == 14);
+        grid.getLayoutParams().height = 50; // one row on screen
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 50);
+        click(find(grid, "Spring"));
+        for (int step = 0; step < 20; step++) { // a row at a time, so the picked cell is reused
+            grid.scrollBy(0, 20);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildAdapterPosition(grid.getChildAt(i)) != 0) {
+                    assertEquals(Color.parseColor("#333333"), colour(grid.getChildAt(i)));
+                }
+            }
+        }
+        grid.scrollBy(0, -1000);
+        assertEquals(Color.parseColor("#E43437"), colour(find(grid, "Spring")));
+    }
+
+    private static int colour(View cell) {
+        return ((ColorDrawable) cell.findViewById(R.id.tv_selectskill_content).getBackground()).getColor();
     }
 
     /** SetNameActivity hands the text back under its type; an empty text is refused except for the certificate. */

@@ -33,8 +33,8 @@ public class SelectSkillAdapter extends RecyclerView.Adapter<SelectSkillAdapter.
     private int count = 0;//已选择数量
     private Context context;
     /**
-     * Maps each selected position to the TextView highlighted for it, so a second tap can restore
-     * its colours.
+     * Maps each selected position to the TextView highlighted for it. Each bind colours its row
+     * from the keys, so a recycled view shows its own row's state.
      */
     private Map<Integer, TextView> selectMap = new HashMap<>();
     private OnAdapterItemClickListener onAdapterItemClickListener;
@@ -66,14 +66,22 @@ public class SelectSkillAdapter extends RecyclerView.Adapter<SelectSkillAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         Item item = datas.get(position);
         holder.tv_content.setText(item.getTagName());
+        // 复用的行按本行是否选中设置颜色
+        if (selectMap.containsKey(position)) {
+            holder.tv_content.setBackgroundColor(Color.parseColor("#E43437"));
+            holder.tv_content.setTextColor(Color.parseColor("#FFFFFF"));
+        } else {
+            holder.tv_content.setBackgroundColor(Color.parseColor("#333333"));
+            holder.tv_content.setTextColor(Color.parseColor("#CFCFCF"));
+        }
         holder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A second tap on a selected tag restores the unselected colours and frees one
                 // slot.
                 if (selectMap.containsKey(position)) {
-                    selectMap.get(position).setBackgroundColor(Color.parseColor("#333333"));
-                    selectMap.get(position).setTextColor(Color.parseColor("#CFCFCF"));
+                    holder.tv_content.setBackgroundColor(Color.parseColor("#333333"));
+                    holder.tv_content.setTextColor(Color.parseColor("#CFCFCF"));
                     selectMap.remove(position);
                     count -= 1;
                 }else{
