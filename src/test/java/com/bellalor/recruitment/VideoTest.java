@@ -455,7 +455,11 @@ public class VideoTest {
         String url = started(select, VideoPreViewActivity.class).getStringExtra("videoPath");
         assertTrue(url.startsWith("http://" + SysConfig.DOMAIN + "/"));
 
-        row(grid, 1).findViewById(R.id.iv_selectvideo_status).performClick();
+        View status = row(grid, 1).findViewById(R.id.iv_selectvideo_status);
+        status.performClick();
+        status.performClick(); // unselects
+        status.performClick(); // selects again
+        assertEquals(R.mipmap.ic_selected, shadowOf(status.getBackground()).getCreatedFromResId());
         select.findViewById(R.id.tv_public_tag).performClick();
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -463,6 +467,34 @@ public class VideoTest {
                 shadowOf(select).getResultIntent().getSerializableExtra("videoBean");
         assertEquals(approved, chosen.getVideoId());
         assertEquals(url, chosen.getVideoUrl());
+    }
+
+    /** The selected video keeps its mark while the grid scrolls, and cells reused for other videos show none. */
+    @Test
+    public void selectionMarkFollowsItsVideoWhenTheGridScrolls() throws Exception {
+        String ticket = seekerWithProfile();
+        for (int i = 0; i < 9; i++) {
+            release(ticket, 1, "1-3年");
+        }
+        SelectVedioActivity select = Robolectric.buildActivity(SelectVedioActivity.class,
+                new Intent(app(), SelectVedioActivity.class)).setup().get();
+        RecyclerView grid = select.findViewById(R.id.rv_myvideo_content);
+        waitFor(() -> grid.getAdapter().getItemCount() == 9);
+        grid.getLayoutParams().height = 180; // one row on screen
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 180);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selectvideo_status).performClick();
+        grid.scrollBy(0, 1000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(R.mipmap.ic_unselected, mark(grid.getChildAt(i)));
+        }
+        grid.scrollBy(0, -1000);
+        assertEquals(R.mipmap.ic_selected, mark(grid.findViewHolderForAdapterPosition(0).itemView));
+    }
+
+    private static int mark(View cell) {
+        return shadowOf(cell.findViewById(R.id.iv_selectvideo_status).getBackground()).getCreatedFromResId();
     }
 
     // ------------------------------------------------------------------ helpers (CompanyPageTest uses some)

@@ -27,7 +27,8 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     private List<VideoDetailBean.Object2Bean.VideoArrBean> datas;
     private OnAdapterItemClickListener onAdapterItemClickListener;
     /**
-     * After each status tap this holds only the last tapped position and its status view.
+     * Holds only the selected position and its status view, or nothing. Each bind shows the icon
+     * from it and records the selected position's current view.
      */
     private Map<Integer,ImageView> checkStatusMap = new HashMap<>();
 
@@ -44,33 +45,45 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         VideoDetailBean.Object2Bean.VideoArrBean bean = datas.get(position);
         holder.tv_count.setText(bean.getViewNum());//设置观看次数
         GlideHelper.displayImage(bean.getVideoPage(), holder.iv_preView);//设置视频封面
-        // Tapping a new item shows the selected icon and resets the icons of the previously
-        // recorded items.
+        // 复用的视图按本项是否选中显示状态
+        if (checkStatusMap.containsKey(position)) {
+            holder.iv_status.setBackgroundResource(R.mipmap.ic_selected);
+            checkStatusMap.put(position, holder.iv_status);
+        } else {
+            holder.iv_status.setBackgroundResource(R.mipmap.ic_unselected);
+        }
+        // Tapping a new item shows the selected icon and resets the icon of the previously
+        // selected item. Tapping the selected item again unselects it.
         holder.iv_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int selected = position;
                 if(checkStatusMap.containsKey(position)){
                     ImageView ivUnSelected = checkStatusMap.get(position);
                     if(ivUnSelected!=null){
                         holder.iv_status.setBackgroundResource(R.mipmap.ic_unselected);
                     }
+                    selected = -1;
                 }else {
                     holder.iv_status.setBackgroundResource(R.mipmap.ic_selected);
                     if(checkStatusMap.size() > 0){
                         for(int positione : checkStatusMap.keySet()){
                             ImageView ivUnSelected = checkStatusMap.get(positione);
-                            ivUnSelected.setBackgroundResource(R.mipmap.ic_unselected);
+                            // The selected item's view may since have been reused for this item.
+                            if (ivUnSelected != holder.iv_status)
+                                ivUnSelected.setBackgroundResource(R.mipmap.ic_unselected);
                         }
                     }
                 }
-                // Cleared and then refilled, so only the tapped position stays recorded, even on a
-                // repeat tap.
+                // Cleared and then refilled, so only the selected position stays recorded, and
+                // none after a repeat tap.
                 checkStatusMap.clear();
 
-                checkStatusMap.put(position,holder.iv_status);
-                // Fires on every status-icon tap, including a repeat tap on the same item.
+                if (selected > -1)
+                    checkStatusMap.put(position,holder.iv_status);
+                // Fires on every status-icon tap, with -1 for a repeat tap on the same item.
                 if(onAdapterItemClickListener != null){
-                    onAdapterItemClickListener.onAdapterItemSelect(position);
+                    onAdapterItemClickListener.onAdapterItemSelect(selected);
                 }
             }
         });
@@ -115,7 +128,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     }
 
     /**
-     * Two callbacks: one for a row tap, one for a status-icon tap.
+     * Two callbacks: one for a row tap, one for a status-icon tap (-1 when it unselects).
      */
     public interface OnAdapterItemClickListener {
         void onAdapterItemClick(int position);
