@@ -11,6 +11,7 @@ import static com.bellalor.recruitment.MainScreenTest.ticket;
 import static com.bellalor.recruitment.MainScreenTest.waitFor;
 import static com.bellalor.recruitment.MainScreenTest.videoField;
 import static com.bellalor.recruitment.MainScreenTest.waitForCard;
+import static com.bellalor.recruitment.MainScreenTest.waitForFeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +23,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bellalor.recruitment.domain.IndexVideoInfoBean;
 import com.bellalor.recruitment.ui.MainActivity;
+import com.bellalor.recruitment.ui.fragment.IndexDetailFragment;
 import com.bellalor.recruitment.ui.index.CompanyDetailActivity;
 import com.bellalor.recruitment.ui.index.MessageSortActivity;
 import com.bellalor.recruitment.ui.index.SelectCityActivity;
 import com.bellalor.recruitment.ui.login.LoginActivity;
+import com.bellalor.recruitment.widget.CityPicker.model.City;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The home feed (IndexFragment, IndexDetailFragment, IndexAdapter) inside the main screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +101,7 @@ public class IndexFeedTest {
     }
 
     @Test
-    public void unreadChatMessageShowsTheNoticeDotAtStart() throws Exception {
+    public void unreadChatMessageShowsTheNoticeDotUntilRead() throws Exception {
         String seeker = TestAccounts.register(1);
         TestAccounts.logIn(TestAccounts.register(2), 2);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", "h" + seeker));
@@ -99,6 +109,12 @@ public class IndexFeedTest {
         TestAccounts.logIn(seeker, 1);
         MainActivity activity = startMain();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_index_notice).getVisibility());
+        // read, and back on the home tab, the dot goes
+        EMClient.getInstance().chatManager().getAllConversations().values().forEach(EMConversation::markAllMessagesAsRead);
+        activity.findViewById(R.id.rl_main_mine).performClick();
+        activity.findViewById(R.id.rl_main_index).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_index_notice).getVisibility());
     }
 
     @Test
@@ -190,6 +206,26 @@ public class IndexFeedTest {
         assertTrue(player(list, 6).isPlaying());
     }
 
+    /** The page count starts again for a label picked, but not for the tab or the city already shown. */
+    @Test
+    public void loadMoreGoesOnAfterReselectingAndAPickedLabelStartsAtPageOne() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            TestAccounts.publishVideo(1, "深圳市", "503");
+        }
+        TestAccounts.loggedIn(1);
+        TestAccounts.post("user/addInfo.do", null, "ticket", ticket(), "positionArr", "503");
+        MainActivity activity = startMain();
+        waitForFeed(activity);
+        RecyclerView list = feed(activity);
+        assertEquals(6, answer(list, () -> pickLabel(activity, "咖啡师")));
+        assertEquals(7, answer(list, () -> EventBus.getDefault().post("loadMore")));
+        activity.findViewById(R.id.rl_index_jobhunter).performClick();
+        assertEquals(7, answer(list, () -> EventBus.getDefault().post("loadMore")));
+        EventBus.getDefault().post(new City("深圳市", "广东省", "shenzhen", "101280601"));
+        assertEquals(7, answer(list, () -> EventBus.getDefault().post("loadMore")));
+        assertEquals(6, answer(list, () -> pickLabel(activity, "咖啡师")));
+    }
+
     @Test
     public void tapPausesAndThePlayIconResumes() throws Exception {
         String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
@@ -225,6 +261,26 @@ public class IndexFeedTest {
     }
 
     @Test
+    public void cardWithoutProfileOpensTheDetailAndFollowTellsTheServersAnswer() throws Exception {
+        String[] video = TestAccounts.publishVideo(1, "深圳市", "101");
+        TestAccounts.loggedIn(2);
+        MainActivity activity = startMain();
+        waitForCard(activity, video[3]);
+        MainScreenTest.fragment(activity, IndexDetailFragment.class).uploadDatas(new Gson().fromJson(
+                "[{vo:{videoId:'" + video[2] + "',expectMoneyUp:'8',likeNum:'0'}}]",
+                new TypeToken<List<IndexVideoInfoBean.Object1Bean>>() { }.getType()));
+        View card = waitForCard(activity, "");
+
+        card.findViewById(R.id.bt_index_follow).performClick();
+        waitFor(() -> "无法关注该用户".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注", text(card, R.id.bt_index_follow));
+        card.findViewById(R.id.rl_index_header).performClick();
+        Intent detail = assertStarted(CompanyDetailActivity.class);
+        assertEquals("", detail.getStringExtra("id"));
+        assertEquals(video[2], detail.getStringExtra("videoId"));
+    }
+
+    @Test
     public void jobSeekerFollowsACompanyAndOpensItsDetailFromItsCard() throws Exception {
         String[] company = TestAccounts.publishVideo(2, "深圳市", "102");
         String[] seeker = TestAccounts.publishVideo(1, "深圳市", "101");
@@ -248,6 +304,29 @@ public class IndexFeedTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static void pickLabel(MainActivity activity, String label) {
+        activity.findViewById(R.id.rl_index_expect).performClick();
+        View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(clickText(wheel, label));
+        assertTrue(clickText(wheel, "确定"));
+    }
+
+    /** Sets off a request of the feed and returns how many cards the list holds once the answer is shown. */
+    private static int answer(RecyclerView list, Runnable request) throws Exception {
+        boolean[] shown = {false};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        };
+        list.getAdapter().registerAdapterDataObserver(observer);
+        request.run();
+        waitFor(() -> shown[0]);
+        list.getAdapter().unregisterAdapterDataObserver(observer);
+        return list.getAdapter().getItemCount();
+    }
 
     private static PLVideoTextureView player(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.video_view);

@@ -157,8 +157,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Shows the notice dot as soon as any conversation has unread messages. This method never
-     * hides it.
+     * Shows the notice dot as soon as any conversation has unread messages, and hides it when none
+     * has.
      */
     protected void loadConversationList() {
         // The pager shows the page before its view is bound; initLogic loads the list again then.
@@ -179,6 +179,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         }
+        iv_point.setVisibility(View.GONE);
     }
 
     /**
@@ -252,11 +253,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.rl_index_jobhunter://求职者切换
-                // pageIndex is reset even when this tab is already selected and the branch returns
-                // early.
-                pageIndex = 1;
+                // Tapping the tab already selected keeps the list and its page.
                 if (currentSelect == JOBHUNTER)
                     return;
+                pageIndex = 1;
                 //点击切换选择
                 setSelect(tv_jobHunter, v_jobLine, tv_company, v_companyLine);
                 currentSelect = JOBHUNTER;
@@ -265,9 +265,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
                 break;
             case R.id.rl_index_company://企业招聘切换
-                pageIndex = 1;
                 if (currentSelect == COMPANY)
                     return;
+                pageIndex = 1;
                 setSelect(tv_company, v_companyLine, tv_jobHunter, v_jobLine);
                 currentSelect = COMPANY;
                 clickTab(COMPANY, false);
@@ -329,6 +329,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onItemPicked(int index, String item) {
                 tv_expect.setText(item);
+                // The new list starts again at page 1.
+                pageIndex = 1;
                 //更新数据，判断item是否为全部
                 if ("全部期望".equals(item)) {
                     jobTypeId = "";
@@ -432,10 +434,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(City cityBean) {
-        pageIndex = 1;
-        // pageIndex and datas are reset before the checks, so even an ignored event empties the
-        // local list.
-        datas.clear();
         if (cityBean == null || TextUtils.isEmpty(cityBean.getName())) {
             return;
         }
@@ -444,6 +442,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         if (cityBean.getName().equals(tv_city.getText().toString().trim())) {//和原本的城市一样则不请求
             return;
         }
+        // pageIndex and datas are reset only after the checks, so an ignored event keeps the list.
+        pageIndex = 1;
+        datas.clear();
         // Names without "市" get it appended, except "全国". For example, "广州" becomes "广州市".
         if (cityBean.getName().contains("市")) {
             tv_city.setText(cityBean.getName());
