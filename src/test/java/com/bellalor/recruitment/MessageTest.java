@@ -25,6 +25,8 @@ import com.bellalor.recruitment.ui.index.MessageSortActivity;
 import com.bellalor.recruitment.ui.index.ReportActivity;
 import com.bellalor.recruitment.ui.index.ReportReasonActivity;
 import com.bellalor.recruitment.ui.index.SystemMessageActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +113,45 @@ public class MessageTest {
         Intent open = shadowOf(messages).getNextStartedActivity();
         assertEquals("c" + company[0], open.getStringExtra("chatUserName"));
         assertEquals(company[2], open.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void conversationOnlyTheUserWroteInIsListedAndCanBeTapped() throws Exception {
+        String[] company = TestAccounts.publishVideo(2, "深圳市", "101");
+        String[] seeker = TestAccounts.publishVideo(1, "深圳市", "101");
+        ChatTest.logIn(seeker, 1);
+        ChatTest.send(ChatTest.chatWith("c" + company[0], company[2], company[3]), "你好");
+        ChatTest.waitSent("c" + company[0]);
+        RecyclerView list = ChatTest.start(JobMessageActivity.class, null).get().findViewById(R.id.recycler_message);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_jobmessage_decription)).getText().toString());
+        assertTrue(list.getChildAt(0).hasOnClickListeners());
+    }
+
+    /** A row whose conversation can't be shown (the partner's message lacks the profile) keeps nothing of another. */
+    @Test
+    public void rowThatCannotBeShownKeepsNoOtherConversationsNameOrTap() throws Exception {
+        String seeker = TestAccounts.register(1);
+        String other = TestAccounts.register(2);
+        TestAccounts.logIn(other, 2);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", "h" + seeker));
+        ChatTest.waitSent("h" + seeker);
+        String[] company = TestAccounts.publishVideo(2, "深圳市", "101");
+        ChatTest.logIn(company, 2);
+        ChatTest.send(ChatTest.chatWith("h" + seeker, company[2], "求职者"), "您好");
+        ChatTest.waitSent("h" + seeker);
+
+        TestAccounts.logIn(seeker, 1);
+        ActivityController<JobMessageActivity> controller = ChatTest.start(JobMessageActivity.class, null);
+        RecyclerView list = controller.get().findViewById(R.id.recycler_message);
+        waitFor(() -> list.getChildCount() == 2 && company[3].equals(name(list, 0)));
+        // the seeker answers the other company, whose row moves up into the first row's holder
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", "c" + other));
+        ChatTest.waitSent("c" + other);
+        controller.pause().resume();
+        waitFor(() -> "在吗".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_jobmessage_decription)).getText().toString()));
+        assertEquals("", name(list, 0));
+        assertFalse(list.getChildAt(0).hasOnClickListeners());
     }
 
     @Test

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Lists chat conversations. The name comes from the latest message received from others, and the
- * avatar from Constant.CHATMAP, the local database or that message, in that order.
+ * avatar from Constant.CHATMAP, the local database or that message, in that order. Until the other
+ * side has written, name and avatar come from Constant.CHATMAP alone.
  */
 public class JobMessageAdapter extends RecyclerView.Adapter<JobMessageAdapter.ViewHolder> {
 
@@ -47,8 +48,8 @@ public class JobMessageAdapter extends RecyclerView.Adapter<JobMessageAdapter.Vi
 
     @Override
     public void onBindViewHolder(final JobMessageAdapter.ViewHolder holder, final int position) {
-        // Any exception ends the bind and is only printed. The rest of the row, including its
-        // click listener, keeps whatever an earlier binding of this holder set.
+        // Any exception ends the bind and is printed; the row's name, avatar and click listener are
+        // then cleared, so it keeps none of them from an earlier binding of this holder.
         try {
             EMConversation conversation = datas.get(position);
             //设置未读状态
@@ -60,8 +61,8 @@ public class JobMessageAdapter extends RecyclerView.Adapter<JobMessageAdapter.Vi
             //最近会话消息
             EMMessage lastMessageFromOthers = conversation.getLatestMessageFromOthers();
             // Time and digest use the last message from either side, while name, icon and hxId
-            // come from the latest message from others. A conversation therefore needs at least
-            // one message from the other side.
+            // come from the latest message from others. With none yet, hxId is the conversation's
+            // user name, and name and icon are what Constant.CHATMAP holds for it, if anything.
             EMMessage message = conversation.getLastMessage();
             //最近会话消息解析
             String decription = EaseCommonUtils.getMessageDigest(message, context);
@@ -79,13 +80,16 @@ public class JobMessageAdapter extends RecyclerView.Adapter<JobMessageAdapter.Vi
             String time = DateFormatUtils.getDateTime(message.getMsgTime());
             holder.tv_time.setText(time);
             //设置昵称
-            final String nickName = lastMessageFromOthers.getStringAttribute("nickName");
-            final String headImage = lastMessageFromOthers.getStringAttribute("icon");
+            final String hxId = lastMessageFromOthers != null ? lastMessageFromOthers.getStringAttribute("hxId") : message.getUserName();
+            UserInfo cached = Constant.CHATMAP.get(hxId);
+            final String nickName = lastMessageFromOthers != null ? lastMessageFromOthers.getStringAttribute("nickName") : cached != null ? cached.getName() : "";
+            final String headImage = lastMessageFromOthers != null ? lastMessageFromOthers.getStringAttribute("icon") : cached != null ? cached.getIconUrl() : "";
             holder.tv_company.setText(nickName);
-            final String hxId = lastMessageFromOthers.getStringAttribute("hxId");
             // Once an hxId is cached, its entry is not refreshed from later messages.
             if (Constant.CHATMAP.containsKey(hxId)) {
                 EaseUserUtils.setUserAvatar(context, Constant.CHATMAP.get(hxId).getIconUrl(), holder.iv_icon);
+            } else if (lastMessageFromOthers == null) {
+                EaseUserUtils.setUserAvatar(context, headImage, holder.iv_icon);
             } else {
                 DaoHelper helper = DaoHelper.getInstance(CommonUtils.getContext());
                 List<UserInfo> infos = helper.isSaved(hxId);
@@ -128,14 +132,18 @@ public class JobMessageAdapter extends RecyclerView.Adapter<JobMessageAdapter.Vi
                 public void onClick(View v) {
                     //跳转聊天界面
                     if (onAdapterItemClickListener != null) {
-                        // userId and companyId are read from the cache at click time, so the hxId
-                        // must still be cached then.
-                        onAdapterItemClickListener.onAdapterItemClick(position, nickName, hxId, headImage, Constant.CHATMAP.get(hxId).getUserId(), Constant.CHATMAP.get(hxId).getCompanyId());
+                        // userId and companyId are read from the cache at click time, and are null
+                        // when the hxId is not cached.
+                        UserInfo info = Constant.CHATMAP.get(hxId);
+                        onAdapterItemClickListener.onAdapterItemClick(position, nickName, hxId, headImage, info != null ? info.getUserId() : null, info != null ? info.getCompanyId() : null);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_company.setText("");
+            EaseUserUtils.setUserAvatar(context, "", holder.iv_icon);
+            holder.rootView.setOnClickListener(null);
         }
     }
 
