@@ -791,12 +791,13 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     public void onNext(ResponseBody responseBody) {
                         //下载视频
                         InputStream is = responseBody.byteStream();
-                        // The success dialog and the share event follow only a complete write.
+                        // The gallery entry, the success dialog and the share event follow only a
+                        // complete write; a failed one removes the partial file and says so.
                         boolean flag = writeFileToSDCard(is);
                         String videoPath = getVideoPath(userInfoShowBean.getVo().getVideoId());
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoPath))));
-                        VideoManageUtils.insertVideo2Pic(videoPath);
                         if (flag) {
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoPath))));
+                            VideoManageUtils.insertVideo2Pic(videoPath);
                             // The dialog and the event are started on the main thread, whichever
                             // thread delivers onNext.
                             runOnUiThread(new Runnable() {
@@ -814,6 +815,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                                     }
                                 }
                             });
+                        } else {
+                            new File(videoPath).delete();
+                            UiUtils.showToast("下载失败");
                         }
                     }
 

@@ -254,7 +254,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * flag is "0102" or "0101" from the dialog. The reply does not change any view.
+     * flag is "0102" or "0101" from the dialog. A refused change shows the server's message and
+     * reloads the saved status; a failed request says so.
      */
     private void changeJobStatusTask(String flag) {
         RetrofitClient.getInstance(context).changeJobStatus(CommonUtils.getTicket(), flag, new Observer<ApiEntity>() {
@@ -265,12 +266,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onNext(ApiEntity entity) {
-                entity.isResult();
+                if (!entity.isResult()) {
+                    UiUtils.showToast(entity.getMessage());
+                    getInfoTask();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                UiUtils.showToast("网络或服务器异常");
             }
 
             @Override
