@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bellalor.recruitment.adapter.JobMessageAdapter;
 import com.bellalor.recruitment.greendao.DaoHelper;
 import com.bellalor.recruitment.greendao.UserInfo;
 import com.bellalor.recruitment.ui.MainActivity;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * The message centre (conversations, system messages and their text) and reports.
@@ -95,37 +92,22 @@ public class MessageTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_jobmessage_unread).getVisibility());
     }
 
-    /** A conversation only the user has written to opens with the video of the user's own last message. */
+    /** A conversation only the user has written to is listed, and a tap opens it with the video of the user's own last message. */
     @Test
-    public void ownConversationOpensWithItsVideo() throws Exception {
+    public void conversationOnlyTheUserWroteInIsListedAndOpensWithItsVideo() throws Exception {
         String[] company = TestAccounts.publishVideo(2, "深圳市", "101");
         String[] seeker = TestAccounts.publishVideo(1, "深圳市", "101");
         ChatTest.logIn(seeker, 1);
         ChatTest.send(ChatTest.chatWith("c" + company[0], company[2], company[3]), "你好");
         ChatTest.waitSent("c" + company[0]);
-        JobMessageActivity messages = ChatTest.jobMessages();
-        // the tap on row 0, as JobMessageAdapter hands it on
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) messages.findViewById(R.id.recycler_message)).getAdapter();
-        Field listener = JobMessageAdapter.class.getDeclaredField("onAdapterItemClickListener");
-        listener.setAccessible(true);
-        ((JobMessageAdapter.OnAdapterItemClickListener) listener.get(adapter))
-                .onAdapterItemClick(0, company[3], "c" + company[0], "", "", company[1]);
+        JobMessageActivity messages = ChatTest.start(JobMessageActivity.class, null).get();
+        RecyclerView list = messages.findViewById(R.id.recycler_message);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_jobmessage_decription)).getText().toString());
+        list.getChildAt(0).performClick();
         Intent open = shadowOf(messages).getNextStartedActivity();
         assertEquals("c" + company[0], open.getStringExtra("chatUserName"));
         assertEquals(company[2], open.getStringExtra("videoId"));
-    }
-
-    @Test
-    public void conversationOnlyTheUserWroteInIsListedAndCanBeTapped() throws Exception {
-        String[] company = TestAccounts.publishVideo(2, "深圳市", "101");
-        String[] seeker = TestAccounts.publishVideo(1, "深圳市", "101");
-        ChatTest.logIn(seeker, 1);
-        ChatTest.send(ChatTest.chatWith("c" + company[0], company[2], company[3]), "你好");
-        ChatTest.waitSent("c" + company[0]);
-        RecyclerView list = ChatTest.start(JobMessageActivity.class, null).get().findViewById(R.id.recycler_message);
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.tv_jobmessage_decription)).getText().toString());
-        assertTrue(list.getChildAt(0).hasOnClickListeners());
     }
 
     /** A row whose conversation can't be shown (the partner's message lacks the profile) keeps nothing of another. */
