@@ -246,10 +246,7 @@ public class ProfileTest {
                 new Intent(app, SelectSkillActivity.class).putExtra("jobTypeId", "1")).setup().get();
         RecyclerView grid = skills.findViewById(R.id.rv_skill_content);
         waitFor(() -> grid.getAdapter().getItemCount() == 14);
-        grid.getLayoutParams().height = 50; // one row on screen
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 50);
+        VideoTest.oneRowOnScreen(grid, 320, 50);
         click(find(grid, "Spring"));
         for (int step = 0; step < 20; step++) { // a row at a time, so the picked cell is reused
             grid.scrollBy(0, 20);

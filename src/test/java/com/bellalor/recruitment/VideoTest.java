@@ -469,6 +469,14 @@ public class VideoTest {
         assertEquals(url, chosen.getVideoUrl());
     }
 
+    /** Lays a grid out at the given width with one row of the given height on screen. */
+    static void oneRowOnScreen(RecyclerView grid, int width, int rowHeight) {
+        grid.getLayoutParams().height = rowHeight;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, width, rowHeight);
+    }
+
     /** The selected video keeps its mark while the grid scrolls, and cells reused for other videos show none. */
     @Test
     public void selectionMarkFollowsItsVideoWhenTheGridScrolls() throws Exception {
@@ -480,10 +488,7 @@ public class VideoTest {
                 new Intent(app(), SelectVedioActivity.class)).setup().get();
         RecyclerView grid = select.findViewById(R.id.rv_myvideo_content);
         waitFor(() -> grid.getAdapter().getItemCount() == 9);
-        grid.getLayoutParams().height = 180; // one row on screen
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 180);
+        oneRowOnScreen(grid, 1080, 180);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selectvideo_status).performClick();
         grid.scrollBy(0, 1000);
         for (int i = 0; i < grid.getChildCount(); i++) {
