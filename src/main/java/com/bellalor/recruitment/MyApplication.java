@@ -116,12 +116,12 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("TAG", i + "：" + s);
+            public void onError(int code, String error) {
+                Log.d("TAG", code + "：" + error);
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });
