@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 public class GlideHelper {
 
@@ -40,14 +41,13 @@ public class GlideHelper {
     }
 
     public static void displayImage(int resId, ImageView imageView) {
-        // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the resource loads at its full size
-        // instead of the view size.
-        RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // SIZE_ORIGINAL loads the resource at its full size instead of the view size.
+        RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         Glide.with(CommonUtils.getContext()).load(resId).apply(options).into(imageView);
     }
 
     public static void displayImage(int resId, ImageView imageView, int holderId) {
-        RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE).placeholder(holderId);
+        RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).placeholder(holderId);
         Glide.with(CommonUtils.getContext()).load(resId).apply(options).into(imageView);
     }
 
@@ -59,7 +59,7 @@ public class GlideHelper {
 
     public static void displayImage(int resId, SimpleTarget simpleTarget) {
 
-        RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestOptions options = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         // asBitmap makes the target receive a Bitmap rather than a Drawable.
         Glide.with(CommonUtils.getContext()).asBitmap().load(resId).apply(options).into(simpleTarget);
     }
