@@ -39,7 +39,7 @@ public class MyApplication extends Application {
         context = getApplicationContext();
 
         // 恢复上次登录的角色 1:用户 2:公司，取值方式与登录页相同（非1即2）
-        SysConfig.CURRENTROLE = SharedPreferencesUtils.getAppSharedPreferences().getInt("type", 1) == 1 ? 1 : 2;
+        SysConfig.CURRENTROLE = SharedPreferencesUtils.getAppSharedPreferences().getInt("type", SysConfig.TYPE_LOGIN_USER) == SysConfig.TYPE_LOGIN_USER ? SysConfig.TYPE_LOGIN_USER : SysConfig.TYPE_LOGIN_COMPANY;
 
         registToWX();
         initEaseMob();
