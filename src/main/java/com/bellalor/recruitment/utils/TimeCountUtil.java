@@ -1,6 +1,7 @@
 package com.bellalor.recruitment.utils;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public class TimeCountUtil extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) { // 计时过程显示
 		btn.setEnabled(false);
-		btn.setTextColor(0xffffffff);
+		btn.setTextColor(Color.WHITE);
 		// Seconds are truncated, so 59999 ms shows "59s".
 		btn.setText("重新发送(" +(millisUntilFinished / 1000) + "s)");
 		if (tv!=null && !TextUtils.isEmpty(phone)) {

@@ -14,7 +14,7 @@ public class EaseCompat {
      * 以下用 file:// Uri。
      */
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.bellalor.recruitment.provider", file);
         } else {
             return Uri.fromFile(file);
