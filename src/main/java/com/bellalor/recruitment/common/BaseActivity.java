@@ -56,16 +56,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void requestPermissions(String[] permissions, PermissionListener listener){
         mPermissionListener = listener;
-        List<String> mPermissionList = new ArrayList<>();
+        List<String> ungrantedPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(permission);
+                ungrantedPermissions.add(permission);
             }
 
         }
-        if (!mPermissionList.isEmpty()){
-            ActivityCompat.requestPermissions(this, mPermissionList.toArray(new String[mPermissionList.size()]), CODE_REQUEST_PERMISSION);
+        if (!ungrantedPermissions.isEmpty()){
+            ActivityCompat.requestPermissions(this, ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]), CODE_REQUEST_PERMISSION);
         } else {
             mPermissionListener.onGranted();
         }
