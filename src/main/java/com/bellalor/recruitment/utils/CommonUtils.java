@@ -75,10 +75,10 @@ public class CommonUtils {
      * 获取七牛云背景域名地址
      * @return
      */
-    public static String getQiNiuUrl(String s) {
-        // s is appended as is after a single slash, so an s starting with "/" produces a double
+    public static String getQiNiuUrl(String key) {
+        // key is appended as is after a single slash, so a key starting with "/" produces a double
         // slash.
-        return SysConfig.PROTOCOL + SysConfig.DOMAIN + "/" + s;
+        return SysConfig.PROTOCOL + SysConfig.DOMAIN + "/" + key;
     }
 
     /**

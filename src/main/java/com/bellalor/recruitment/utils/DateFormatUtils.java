@@ -71,9 +71,9 @@ public class DateFormatUtils {
         if (time > 0) {
             String createdAt = getDateTime(time);
             String[] array = createdAt.split(" ");
-            String[] day1 = array[0].split("-");
+            String[] date = array[0].split("-");
             String[] hour = array[1].split(":");
-            result = day1[1] + "月" + day1[2] + "日" + " " + hour[0] + ":" + hour[1];
+            result = date[1] + "月" + date[2] + "日" + " " + hour[0] + ":" + hour[1];
         }
         return result;
     }
@@ -113,9 +113,9 @@ public class DateFormatUtils {
     public static long getTimeByDate(String time) {
         // Returns 0 when parsing fails, which cannot be told apart from the epoch.
         long timeStamp = 0;
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date = s.parse(time);
+            Date date = formatter.parse(time);
             timeStamp = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -130,9 +130,9 @@ public class DateFormatUtils {
      */
     public static long getTimeByDate(String time , String format) {
         long timeStamp = 0;
-        SimpleDateFormat s = new SimpleDateFormat(format);
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
         try {
-            Date date = s.parse(time);
+            Date date = formatter.parse(time);
             timeStamp = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();

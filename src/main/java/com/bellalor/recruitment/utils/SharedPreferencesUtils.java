@@ -8,9 +8,9 @@ import com.bellalor.recruitment.constant.Constant;
 
 public class SharedPreferencesUtils {
 
-	public static SharedPreferences getSharedPreferences(String SP_NAME) {
+	public static SharedPreferences getSharedPreferences(String name) {
 		SharedPreferences spf = MyApplication.getContext()
-				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+				.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return spf;
 	}
 

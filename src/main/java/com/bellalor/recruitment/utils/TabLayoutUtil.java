@@ -18,13 +18,13 @@ public class TabLayoutUtil {
      * @param rightDip
      */
     public static void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // Reads the private strip field of the support TabLayout (slidingTabIndicator in design
             // 28, which the app builds with). If that field is absent, tabStrip stays null and
             // setAccessible throws NullPointerException.
-            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -19,12 +19,12 @@ public class VideoManageUtils {
      * 获取视频帧
      *
      * @param path
-     * @param num
+     * @param index
      * @return
      */
-    public static Bitmap getVideoFrame(String path, int num) {
+    public static Bitmap getVideoFrame(String path, int index) {
         PLMediaFile file = new PLMediaFile(path);
-        PLVideoFrame frame = file.getVideoFrameByIndex(num, true);
+        PLVideoFrame frame = file.getVideoFrameByIndex(index, true);
         return frame.toBitmap();
     }
 
@@ -32,12 +32,12 @@ public class VideoManageUtils {
      * 获取视频帧数据
      *
      * @param path
-     * @param num
+     * @param index
      * @return
      */
-    public static byte[] getVideoFrameByByte(String path, int num) {
+    public static byte[] getVideoFrameByByte(String path, int index) {
         PLMediaFile file = new PLMediaFile(path);
-        PLVideoFrame frame = file.getVideoFrameByIndex(num, true);
+        PLVideoFrame frame = file.getVideoFrameByIndex(index, true);
         return frame.getData();
     }
 
