@@ -109,7 +109,7 @@ public interface ApiService {
     /*修改求职状态*/
     @FormUrlEncoded
     @POST("center/editJobStatus.do")
-    Observable<ApiEntity> changeJobStatus(@Field("ticket") String ticket, @Field("status") String type);
+    Observable<ApiEntity> changeJobStatus(@Field("ticket") String ticket, @Field("status") String status);
     /*公司系统信息*/
     @FormUrlEncoded
     @POST("user/myMessages.do")
