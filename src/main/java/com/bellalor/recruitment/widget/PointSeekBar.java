@@ -63,8 +63,8 @@ public class PointSeekBar extends AppCompatSeekBar{
         // offset 8 gives x 56, and top 10 with height 4 spans 20 to 24.
         float leftOffset = getThumb().getBounds().left + thumbOffset * 2;
         float topOffset = getProgressDrawable().getBounds().top * 2;
-        float height = topOffset + getProgressDrawable().getBounds().height();
-        Point point = new Point(leftOffset,topOffset,height);
+        float bottom = topOffset + getProgressDrawable().getBounds().height();
+        Point point = new Point(leftOffset,topOffset,bottom);
         pointList.add(point);
         invalidate();
     }
@@ -89,8 +89,8 @@ public class PointSeekBar extends AppCompatSeekBar{
         // Drawn after super.onDraw so the markers sit over the track and thumb. Each marker is
         // DEFAULT_BREAK_POINT_WIDTH px wide.
         for (Point point : pointList) {
-            float width = point.leftOffset+DEFAULT_BREAK_POINT_WIDTH;
-            canvas.drawRect(point.leftOffset,point.topOffset,width,point.height, mBreakPointPaint);
+            float right = point.leftOffset+DEFAULT_BREAK_POINT_WIDTH;
+            canvas.drawRect(point.leftOffset,point.topOffset,right,point.bottom, mBreakPointPaint);
 
         }
 
@@ -103,14 +103,11 @@ public class PointSeekBar extends AppCompatSeekBar{
     class Point{
         float leftOffset;
         float topOffset;
-        /**
-         * Used as the bottom y edge of the rectangle, not as a height.
-         */
-        float height;
-        public Point(float leftOffset, float topOffset,float height) {
+        float bottom;
+        public Point(float leftOffset, float topOffset,float bottom) {
             this.leftOffset = leftOffset;
             this.topOffset = topOffset;
-            this.height = height;
+            this.bottom = bottom;
         }
     }
 

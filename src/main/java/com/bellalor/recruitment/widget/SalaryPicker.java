@@ -73,18 +73,17 @@ public class SalaryPicker extends WheelPicker {
     /**
      * 根据第一个选择器数据初始化第二个选择器
      */
-    private void initSecondDatas(int firstIndex) {
+    private void initSecondDatas(int firstSalary) {
         secondDatas.clear();
-        // The argument is treated as a salary number, not a list index. A value of n gives n+1
-        // through 2n, so 3 gives 4k, 5k and 6k, and 1 gives only 2k. A negative value leaves the
-        // list empty.
-        if (firstIndex == 0) {
+        // A value of n gives n+1 through 2n, so 3 gives 4k, 5k and 6k, and 1 gives only 2k. A
+        // negative value leaves the list empty.
+        if (firstSalary == 0) {
             //如果是0k,那么就只有1k
             secondDatas.add("1k");
         } else {
             //其他为(自身，自身*2]
-            int max = firstIndex * 2;
-            for (int i = firstIndex + 1; i <= max; i++) {
+            int max = firstSalary * 2;
+            for (int i = firstSalary + 1; i <= max; i++) {
                 secondDatas.add(i + "k");
             }
         }
