@@ -9,9 +9,8 @@ import com.bellalor.recruitment.constant.Constant;
 public class SharedPreferencesUtils {
 
 	public static SharedPreferences getSharedPreferences(String name) {
-		SharedPreferences spf = MyApplication.getContext()
+		return MyApplication.getContext()
 				.getSharedPreferences(name, Context.MODE_PRIVATE);
-		return spf;
 	}
 
 	public static SharedPreferences getAppSharedPreferences() {

@@ -49,7 +49,6 @@ public class TabLayoutUtil {
             // narrow each tab and its indicator.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
             params.leftMargin = left;
-            params.leftMargin = left;
             params.rightMargin = right;
             child.setLayoutParams(params);
             child.invalidate();
