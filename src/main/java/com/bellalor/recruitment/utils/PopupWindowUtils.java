@@ -11,8 +11,8 @@ public class PopupWindowUtils {
 
     public static PopupWindow creatPopupWindow(View v, int width, int height){
         PopupWindow popupWindow = new PopupWindow(v, width,  height);
-        // PopupWindow needs a non-null background for outside touches to dismiss it. The next line
-        // replaces it with a fully transparent one.
+        // PopupWindow needs a non-null background for outside touches to dismiss it. The second
+        // setBackgroundDrawable below replaces it with a fully transparent one.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -60,8 +60,7 @@ public class Popw_UploadTx extends PopupWindow {
         // mMenuView添加OnTouchListener监听，消费所有触屏事件
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
-            // The half-transparent black background (0x80 alpha) fills the window behind the
-            // content. The values read below do not affect the result.
+            // The values read below do not affect the result.
             public boolean onTouch(View v, MotionEvent event) {
 
                 mMenuView.findViewById(R.id.pop_layout).getTop();

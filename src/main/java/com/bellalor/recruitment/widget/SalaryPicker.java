@@ -26,13 +26,10 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * 薪资选择器
- *
+ * Two-column salary range picker. The first column comes from the caller's list, and the
+ * second is derived from the first item's number. Items are expected to look like "5k".
  */
 public class SalaryPicker extends WheelPicker {
-    /**
-     * Two-column salary range picker. The first column comes from the caller's list, and the
-     * second is derived from the first item's number. Items are expected to look like "5k".
-     */
     protected String selectedFirstItem = "";
     protected String selectedSecondItem = "";
     protected String firstLabel = "";//单位,可以自己用addView添加
