@@ -76,7 +76,7 @@ public class MessageTest {
         assertEquals(first[3], name(list, 1));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_jobmessage_unread).getVisibility());
         // the partner's name and avatar are kept on the device
-        UserInfo kept = DaoHelper.getInstance(MyApplication.getContext()).isSaved("h" + first[0]).get(0);
+        UserInfo kept = DaoHelper.getInstance(MyApplication.getContext()).findSaved("h" + first[0]).get(0);
         assertEquals(first[3], kept.getName());
         assertEquals("http://" + TestServer.get().host() + "/icon-" + first[0], kept.getIconUrl());
 

@@ -92,7 +92,7 @@ public class JobMessageAdapter extends RecyclerView.Adapter<JobMessageAdapter.Vi
                 EaseUserUtils.setUserAvatar(context, headImage, holder.iv_icon);
             } else {
                 DaoHelper helper = DaoHelper.getInstance(CommonUtils.getContext());
-                List<UserInfo> infos = helper.isSaved(hxId);
+                List<UserInfo> infos = helper.findSaved(hxId);
                 // A non-null result must also be non-empty, since get(0) on an empty list throws.
                 if (infos != null) {
                     UserInfo info = infos.get(0);

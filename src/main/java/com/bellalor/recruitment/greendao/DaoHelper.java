@@ -43,7 +43,7 @@ public class DaoHelper extends SQLiteOpenHelper {
     /**
      * 按环信 id 查找已保存的聊天对象；没有时返回 null（不是空列表）。
      */
-    public List<UserInfo> isSaved(String hxId) {
+    public List<UserInfo> findSaved(String hxId) {
         Cursor cursor = getReadableDatabase().query(TABLE_NAME,
                 new String[]{"HX_ID", "NAME", "ICON_URL", "USER_ID", "COMPANY_ID"},
                 "HX_ID = ?", new String[]{hxId}, null, null, null);
