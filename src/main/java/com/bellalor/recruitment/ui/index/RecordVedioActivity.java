@@ -195,13 +195,13 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
     private Camera.Size getPropPreviewSize(List<Camera.Size> previewSizes) {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int screenHeight = ScreenUtils.getScreenHeight(context);
-        float x = (float) Math.max(screenWidth, screenHeight) / Math.min(screenWidth, screenHeight);
+        float screenRatio = (float) Math.max(screenWidth, screenHeight) / Math.min(screenWidth, screenHeight);
         int maxWidth = 0;
         // An empty size list throws here; when no size is within 0.1 of the screen ratio, the
         // first size is returned.
         Camera.Size best = previewSizes.get(0);
         for (Camera.Size s : previewSizes) {
-            if (Math.abs(x - s.width * 1.0f / s.height) < 0.1f && s.width > maxWidth) {
+            if (Math.abs(screenRatio - s.width * 1.0f / s.height) < 0.1f && s.width > maxWidth) {
                 maxWidth = s.width;
                 best = s;
             }
@@ -368,7 +368,7 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
     /**
      * On a recorder error the recorder is reset; an exception from reset is only printed.
      */
-    private MediaRecorder.OnErrorListener OnErrorListener = new MediaRecorder.OnErrorListener() {
+    private MediaRecorder.OnErrorListener mOnErrorListener = new MediaRecorder.OnErrorListener() {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
             if (mr != null) {
@@ -391,7 +391,7 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
 
         mediaRecorder.reset();
         mediaRecorder.setCamera(mCamera);
-        mediaRecorder.setOnErrorListener(OnErrorListener);
+        mediaRecorder.setOnErrorListener(mOnErrorListener);
         mediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
