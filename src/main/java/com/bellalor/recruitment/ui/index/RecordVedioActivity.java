@@ -306,8 +306,7 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
                     fileAppend.renameTo(fileMain);
                     if (fileMain.exists()) {
                         fileAppend.delete();
-                        File temp = new File(segmentPath);
-                        temp.delete();
+                        new File(segmentPath).delete();
                     }
                 } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
