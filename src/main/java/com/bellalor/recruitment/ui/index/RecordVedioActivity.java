@@ -505,7 +505,7 @@ public class RecordVedioActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_record_ok:
-                startActivity(new Intent(context, SysConfig.CURRENTROLE == 1 ? ReleaseResumeActivity.class
+                startActivity(new Intent(context, SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER ? ReleaseResumeActivity.class
                         : ReleaseCompanyActivity.class).putExtra("videoFilePath", saveVideoPath));
                 break;
         }
