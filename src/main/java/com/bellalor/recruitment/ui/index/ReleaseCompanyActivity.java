@@ -120,10 +120,10 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
     /**
      * Shown as-is in the experience picker, and the picked text is sent unchanged as experience.
      */
-    private String[] excrienceList = new String[]{"0-1年", "1-3年", "3-5年", "5-10年", "10年以上"};
+    private String[] experienceList = new String[]{"0-1年", "1-3年", "3-5年", "5-10年", "10年以上"};
     private String[] eduList = new String[]{"初中及以下", "中专/中技", "高中", "大专", "本科", "硕士", "博士"};
-    private String[] listString = null;
-    private String[] listId = null;
+    private String[] positionNames = null;
+    private String[] positionIds = null;
     private String videoPath;
     private byte[] videoPreView;
     private HashMap<String, String> params;
@@ -272,9 +272,9 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                 // dash, then the upper bound with "k". For example, "5-10k" gives down "5" and up
                 // "10". This parse expects that exact form: a text without "-", or without "k"
                 // after the dash, throws here.
-                String[] salarys = salary.split("-");
-                String except_money_down = salarys[0];
-                String except_money_up = salarys[1].substring(0, salarys[1].indexOf("k"));
+                String[] salaryBounds = salary.split("-");
+                String except_money_down = salaryBounds[0];
+                String except_money_up = salaryBounds[1].substring(0, salaryBounds[1].indexOf("k"));
 
                 String position_type = jobTypeId;
                 String tach_tag = tagId;
@@ -305,9 +305,9 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
 
             case R.id.iv_fbresume_preview:
                 //跳转到视频预览页面
-                Intent intent = new Intent(context, VideoPreViewActivity.class);
-                intent.putExtra("videoPath", videoPath);
-                startActivity(intent);
+                Intent previewIntent = new Intent(context, VideoPreViewActivity.class);
+                previewIntent.putExtra("videoPath", videoPath);
+                startActivity(previewIntent);
 
                 break;
             case R.id.rl_fbresume_city:
@@ -317,14 +317,14 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                 onSalaryPicker();
                 break;
             case R.id.rl_fbresume_jobsign:
-                // When listString holds entries, the local picker is shown. The selection activity
-                // is started in either case.
-                if(listString != null && listString.length > 0){
+                // When positionNames holds entries, the local picker is shown. The selection
+                // activity is started in either case.
+                if(positionNames != null && positionNames.length > 0){
                     onJobPicker();
                 }
-                Intent intent1 = new Intent(context, SelectProfessionActivity.class);
-                intent1.putExtra("count", 1);//选择职位个数
-                startActivityForResult(intent1, SELECT_JOBTYPE1);
+                Intent professionIntent = new Intent(context, SelectProfessionActivity.class);
+                professionIntent.putExtra("count", 1);//选择职位个数
+                startActivityForResult(professionIntent, SELECT_JOBTYPE1);
                 break;
             case R.id.rl_fbresume_jobtime:
                 onExperiencePicker();
@@ -339,9 +339,9 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                     UiUtils.showToast("请先选择期望职位");
                     return;
                 }
-                Intent intent2 = new Intent(context, SelectSkillActivity.class);
-                intent2.putExtra("jobTypeId", jobTypeId);
-                startActivityForResult(intent2, JobIntensionActivity.SELECTSKILL);
+                Intent skillIntent = new Intent(context, SelectSkillActivity.class);
+                skillIntent.putExtra("jobTypeId", jobTypeId);
+                startActivityForResult(skillIntent, JobIntensionActivity.SELECTSKILL);
 
                 break;
 
@@ -442,11 +442,11 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
      * dialog and closes this screen.
      */
     private void showReleaseSuccessDialog() {
-        View inflate = View.inflate(getApplicationContext(), R.layout.dialog_releasesuccess, null);
+        View dialogView = View.inflate(getApplicationContext(), R.layout.dialog_releasesuccess, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(inflate, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(dialogView, 5, 3, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
-        Button bt_dialog_release_ok = (Button) inflate.findViewById(R.id.bt_dialog_release_ok);
+        Button bt_dialog_release_ok = (Button) dialogView.findViewById(R.id.bt_dialog_release_ok);
         bt_dialog_release_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -537,7 +537,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
     }
 
     private void onJobPicker() {
-        SinglePicker<String> picker = new SinglePicker<String>(this, listString);
+        SinglePicker<String> picker = new SinglePicker<String>(this, positionNames);
         picker.setCanLoop(false);
         picker.setLineVisible(false);
         //设置分割线颜色;
@@ -561,10 +561,10 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemPicked(int index, String item) {
                 tv_jobSign.setText(item);
-                if (listId != null) {
-                    // listId is read at the index of the picked entry, so it must line up index
-                    // for index with listString.
-                    jobTypeId = listId[index];
+                if (positionIds != null) {
+                    // positionIds is read at the index of the picked entry, so it must line up
+                    // index for index with positionNames.
+                    jobTypeId = positionIds[index];
                 }
             }
         });
@@ -604,7 +604,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
     }
 
     private void onExperiencePicker() {
-        SinglePicker<String> picker = new SinglePicker<String>(this, excrienceList);
+        SinglePicker<String> picker = new SinglePicker<String>(this, experienceList);
         picker.setCanLoop(false);
         picker.setLineVisible(false);
         //设置分割线颜色;
@@ -643,10 +643,10 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onUploadProgress(String s, double v) {
+    public void onUploadProgress(String fileName, double percent) {
         // Progress arrives as a fraction and is truncated to a whole percent. For example, 0.375
         // becomes 37.
-        double parent = v * 100;
+        double parent = percent * 100;
         int x = (int) parent;
 
         progressBarWidthNumber.setProgress(x);
@@ -680,7 +680,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUploadVideoFailed(int s, String s1) {
+    public void onUploadVideoFailed(int statusCode, String error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
