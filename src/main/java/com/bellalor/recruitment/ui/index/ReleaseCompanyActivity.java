@@ -276,8 +276,6 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                 String except_money_down = salaryBounds[0];
                 String except_money_up = salaryBounds[1].substring(0, salaryBounds[1].indexOf("k"));
 
-                String position_type = jobTypeId;
-                String tach_tag = tagId;
                 // The map is filled before the upload starts because uploadResumeTask adds the
                 // video fields to this same map after the upload succeeds, then sends it.
                 params = new HashMap<>();
@@ -287,8 +285,8 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
                 params.put("area",area);
                 params.put("exceptMoneyUp",except_money_up);
                 params.put("exceptMoneyDown",except_money_down);
-                params.put("positionType",position_type);
-                params.put("tachTag",tach_tag);
+                params.put("positionType",jobTypeId);
+                params.put("tachTag",tagId);
                 params.put("experience",experience);
                 // Sent only where the education row is shown and checked.
                 if (rl_edu.getVisibility() == View.VISIBLE) {
@@ -446,7 +444,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
         dialog.showDialog(dialogView, 5, 3, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
-        Button bt_dialog_release_ok = (Button) dialogView.findViewById(R.id.bt_dialog_release_ok);
+        Button bt_dialog_release_ok = dialogView.findViewById(R.id.bt_dialog_release_ok);
         bt_dialog_release_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -646,10 +644,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
     public void onUploadProgress(String fileName, double percent) {
         // Progress arrives as a fraction and is truncated to a whole percent. For example, 0.375
         // becomes 37.
-        double parent = percent * 100;
-        int x = (int) parent;
-
-        progressBarWidthNumber.setProgress(x);
+        progressBarWidthNumber.setProgress((int) (percent * 100));
     }
 
     private long videoDuration;
