@@ -112,7 +112,7 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
     //相关参数
     private String tagId;
     private String jobTypeId;
-    private String[] excrienceList   = {"0-1年", "1-3年", "3-5年", "5-10年", "10年以上"};
+    private String[] experienceList   = {"0-1年", "1-3年", "3-5年", "5-10年", "10年以上"};
     private String[] eduList   = {"初中及以下", "中专/中技", "高中", "大专", "本科", "硕士", "博士"};
     private HashMap<String, String> paramsMap;
     private long videoDuration;
@@ -189,7 +189,7 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
         // 视频第一帧封面
         initVideoPreView();
 
-        // Loads the job names and IDs. The job picker stays closed until this fills listString.
+        // Loads the job names and IDs. The job picker stays closed until this fills positionNames.
         initProfession();
 
 
@@ -210,11 +210,11 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
     private void initVideoPreView() {
         // 视频第一帧
         if (!TextUtils.isEmpty(videoPath)) {
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
-            m.setDataSource(videoPath);   //你的视频路径
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoPath);   //你的视频路径
             // The time is in microseconds. Asking for the sync frame closest to 1 gives the first
             // keyframe for the on-screen cover.
-            Bitmap bitmap = m.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
             iv_preview.setImageBitmap(bitmap);
 
@@ -237,9 +237,9 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.rl_fbresume_jobsign://期望职位
-                // listString is null or empty until initProfession returns position names, so the
-                // click does nothing until then.
-                if (listString != null && listString.length>0){
+                // positionNames is null or empty until initProfession returns position names, so
+                // the click does nothing until then.
+                if (positionNames != null && positionNames.length>0){
                     onJobPicker();
                 }
                 break;
@@ -260,9 +260,9 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                Intent intent = new Intent(context, SelectSkillActivity.class);
-                intent.putExtra("jobTypeId", jobTypeId);
-                startActivityForResult(intent, JobIntensionActivity.SELECTSKILL);
+                Intent skillIntent = new Intent(context, SelectSkillActivity.class);
+                skillIntent.putExtra("jobTypeId", jobTypeId);
+                startActivityForResult(skillIntent, JobIntensionActivity.SELECTSKILL);
                 break;
 
             case R.id.rl_fbresume_jobtime://工作年限
@@ -271,9 +271,9 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
 
             case R.id.iv_fbresume_preview:
 
-                Intent intent1 = new Intent(context, VideoPreViewActivity.class);
-                intent1.putExtra("videoPath", videoPath);
-                startActivity(intent1);
+                Intent previewIntent = new Intent(context, VideoPreViewActivity.class);
+                previewIntent.putExtra("videoPath", videoPath);
+                startActivity(previewIntent);
 
                 break;
 
@@ -337,9 +337,9 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 // Relies on the exact text built in onSalaryPicker. For example, "5-10k" splits
                 // into ["5", "10k"], giving low "5" and high "10". Text without a dash or without
                 // a "k" in the second part throws here.
-                String[] salarys = salary.split("-");
-                lowSalary = salarys[0];
-                higherSalary = salarys[1].substring(0, salarys[1].indexOf("k"));
+                String[] salaryBounds = salary.split("-");
+                lowSalary = salaryBounds[0];
+                higherSalary = salaryBounds[1].substring(0, salaryBounds[1].indexOf("k"));
                 String positionType = jobTypeId;
                 String tachTag = tagId;
 
@@ -391,13 +391,13 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                     // 上传完整的视频文件
 
                     //保存以用户ID或者公司ID+视频的前缀+时间
-                    long currentTImeMils = System.currentTimeMillis();
+                    long currentTimeMillis = System.currentTimeMillis();
                     // The key is the user ID, then "_video_", then the time in milliseconds, for
                     // example "42_video_1700000000000". The company ID is used when the user ID is
                     // empty.
-                    String key = SysConfig.USERID + "_video_" + currentTImeMils;
+                    String key = SysConfig.USERID + "_video_" + currentTimeMillis;
                     if (TextUtils.isEmpty(SysConfig.USERID)) {
-                        key = SysConfig.COMPANYID + "_video_" + currentTImeMils;
+                        key = SysConfig.COMPANYID + "_video_" + currentTimeMillis;
                     }
                     mVideoUploadManager.startUpload(videoPath, key, uploadTokenBean.getObject1());
                     // The progress ring shows once the upload has been started; the busy flag,
@@ -566,11 +566,11 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
     /**
      * Position names and their IDs, matched by index. Both are filled by initProfession.
      */
-    private String[] listString = null;
-    private String[] listId = null;
+    private String[] positionNames = null;
+    private String[] positionIds = null;
     private void onJobPicker() {
 
-        final SinglePicker<String> picker = new SinglePicker<String>(this, listString);
+        final SinglePicker<String> picker = new SinglePicker<String>(this, positionNames);
 
         picker.setCanLoop(false);
         picker.setLineVisible(false);
@@ -596,10 +596,10 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemPicked(int index, String item) {
                tv_jobSign.setText(item);
-                if (listId != null) {
-                    // Uses the same index in listId, so the two lists must have the same order and
-                    // length. If listId is null, jobTypeId keeps its earlier value.
-                    jobTypeId = listId[index];
+                if (positionIds != null) {
+                    // Uses the same index in positionIds, so the two lists must have the same order
+                    // and length. If positionIds is null, jobTypeId keeps its earlier value.
+                    jobTypeId = positionIds[index];
                 }
             }
         });
@@ -639,7 +639,7 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onExperiencePicker() {
-        final SinglePicker<String> picker = new SinglePicker<String>(this, excrienceList);
+        final SinglePicker<String> picker = new SinglePicker<String>(this, experienceList);
 
         picker.setCanLoop(false);
         picker.setLineVisible(false);
@@ -735,7 +735,7 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
         // A null intent means nothing came back, so the earlier skills stay in place.
         if (requestCode == JobIntensionActivity.SELECTSKILL && data != null) {
             List<Item> selectedTagList = (List<Item>) data.getSerializableExtra("datas");
-            String lable = "";
+            String tags = "";
             // Reset before joining, so a new selection replaces the old IDs. This happens even if
             // the returned list turns out to be null.
             tagId=""; // 按ID传到服务器
@@ -743,14 +743,14 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < selectedTagList.size(); i++) {
                     // Joined with commas and no trailing comma. Tags with IDs 3 and 7 give "3,7".
                     if (i == selectedTagList.size() - 1) {
-                        lable+=selectedTagList.get(i).getTagName();
+                        tags+=selectedTagList.get(i).getTagName();
                         tagId+=selectedTagList.get(i).getTagId();
                     }else {
-                        lable+=selectedTagList.get(i).getTagName()+",";
+                        tags+=selectedTagList.get(i).getTagName()+",";
                         tagId+=selectedTagList.get(i).getTagId()+",";
                     }
                 }
-                tv_skill.setText(lable);
+                tv_skill.setText(tags);
             }
         }
 
@@ -776,18 +776,18 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                     MineBean.Object1Bean bean = mineBean.getObject1();
                     String positionNameArr = bean.getPositionNameArr();
                     if (!TextUtils.isEmpty(positionNameArr)){
-                        listString =positionNameArr.split(",");
-                        for (int i = 0; i < listString.length; i++) {
-                            new Province().setAreaName(listString[0]);
+                        positionNames =positionNameArr.split(",");
+                        for (int i = 0; i < positionNames.length; i++) {
+                            new Province().setAreaName(positionNames[0]);
                         }
                     }
                     String positionIdArr = bean.getPositionIdArr();
                     if (!TextUtils.isEmpty(positionIdArr)){
 
                         //记录原始数据是什么
-                        listId =positionIdArr.split(",");
-                        for (int i = 0; i < listId.length; i++) {
-                            new Province().setAreaName(listId[0]);
+                        positionIds =positionIdArr.split(",");
+                        for (int i = 0; i < positionIds.length; i++) {
+                            new Province().setAreaName(positionIds[0]);
                         }
                     }
                 }else {
