@@ -340,8 +340,6 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 String[] salaryBounds = salary.split("-");
                 lowSalary = salaryBounds[0];
                 higherSalary = salaryBounds[1].substring(0, salaryBounds[1].indexOf("k"));
-                String positionType = jobTypeId;
-                String tachTag = tagId;
 
                 // The map is rebuilt on every valid click. uploadResumeTask later adds the video
                 // fields to this same map, so it must be built before the upload starts.
@@ -352,8 +350,8 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 paramsMap.put("area", area);
                 paramsMap.put("exceptMoneyUp", higherSalary);
                 paramsMap.put("exceptMoneyDown", lowSalary);
-                paramsMap.put("positionType", positionType);
-                paramsMap.put("tachTag", tachTag);
+                paramsMap.put("positionType", jobTypeId);
+                paramsMap.put("tachTag", tagId);
                 paramsMap.put("experience", experience);
                 // Sent only where the education row is shown and checked.
                 if (rl_edu.getVisibility() == View.VISIBLE) {
@@ -475,13 +473,12 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
         // The user can leave this dialog only through its button, which goes to MainActivity and
         // finishes this screen.
         dialog.setCanceledOnTouchOutside(false);
-        Button btn_ok = (Button) view.findViewById(R.id.bt_dialog_release_ok);
+        Button btn_ok = view.findViewById(R.id.bt_dialog_release_ok);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent intent2 = new Intent(context, MainActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, MainActivity.class));
                 dialog.dissmiss();
                 finish();
 
