@@ -109,9 +109,9 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
             case R.id.rl_intension_diploma:
                 // Request code 13 matches the type extra sent to SetNameActivity. The result
                 // branch for it tests resultCode, not requestCode.
-                Intent intent = new Intent(context, SetNameActivity.class);
-                intent.putExtra("type", 13);
-                startActivityForResult(intent, 13);
+                Intent diplomaIntent = new Intent(context, SetNameActivity.class);
+                diplomaIntent.putExtra("type", 13);
+                startActivityForResult(diplomaIntent, 13);
                 break;
             case R.id.rl_intension_city:
                 setCityPicker();
@@ -127,9 +127,9 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                     UiUtils.showToast("请先选择期望职位");
                     return;
                 } else {
-                    Intent intent1 = new Intent(context, SelectSkillActivity.class);
-                    intent1.putExtra("jobTypeId", jobTypeId);
-                    startActivityForResult(intent1, SELECTSKILL);
+                    Intent skillIntent = new Intent(context, SelectSkillActivity.class);
+                    skillIntent.putExtra("jobTypeId", jobTypeId);
+                    startActivityForResult(skillIntent, SELECTSKILL);
                 }
                 break;
             case R.id.rl_intension_salary:
@@ -161,24 +161,24 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                     return;
                 } else {
                     //切割字符串
-                    String provice;
+                    String cityName;
                     // The city text is "city-county" or just "city", as written by the city
                     // picker. For "X-Y", city becomes X and area becomes Y. For "X", both are sent
                     // as X.
                     if (city.contains("-")) {
                         String[] cityArr = city.split("-");
-                        provice = cityArr[0];
+                        cityName = cityArr[0];
                         city = cityArr[1];
 
                     } else {
-                        provice = city;
+                        cityName = city;
                     }
 
                     // "5-10k" splits into ["5", "10k"]. The lower bound keeps "5", and the upper
                     // bound is cut before "k" to give "10".
-                    String[] saraly = salary.split("-");
-                    String saralyDown = saraly[0];
-                    String saralyUp = saraly[1].substring(0, saraly[1].indexOf("k"));
+                    String[] salaryBounds = salary.split("-");
+                    String salaryDown = salaryBounds[0];
+                    String salaryUp = salaryBounds[1].substring(0, salaryBounds[1].indexOf("k"));
 
                     String jobId = jobTypeId;
                     String tagidSub = tagId;
@@ -188,10 +188,10 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                     paramsMap = params.getMap();
                     paramsMap.put("update", "");
                     paramsMap.put("credential", diploma);
-                    paramsMap.put("city", provice);
+                    paramsMap.put("city", cityName);
                     paramsMap.put("area", city);
-                    paramsMap.put("moneyUp", saralyUp);
-                    paramsMap.put("moneyDown", saralyDown);
+                    paramsMap.put("moneyUp", salaryUp);
+                    paramsMap.put("moneyDown", salaryDown);
                     // Both ids are comma-joined lists built in onActivityResult, for example
                     // "3,7".
                     paramsMap.put("positionArr", jobId);
@@ -218,15 +218,15 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onNext(ApiEntity stringApiEntity) {
+            public void onNext(ApiEntity apiEntity) {
                 // A false result does nothing here, so the user stays on this screen with the
                 // entered values.
-                if (stringApiEntity.isResult()) {
+                if (apiEntity.isResult()) {
                     // Keeps the icon from the submitted map both in memory and in shared
                     // preferences, so later screens can use it.
                     Constant.ICON = params.get("icon");
                     sp.edit().putString("icon", params.get("icon")).apply();
-                    UiUtils.showToast(stringApiEntity.getMessage());
+                    UiUtils.showToast(apiEntity.getMessage());
                     SysConfig.ISSETINFO = true;
                     // Finishing removes this form from the back stack once the profile is saved.
                     startActivity(new Intent(context, MainActivity.class));
