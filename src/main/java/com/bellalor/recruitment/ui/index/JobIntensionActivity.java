@@ -117,8 +117,7 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                 setCityPicker();
                 break;
             case R.id.rl_intension_job:
-                Intent intent3 = new Intent(context, SelectProfessionActivity.class);
-                startActivityForResult(intent3, 33);
+                startActivityForResult(new Intent(context, SelectProfessionActivity.class), 33);
                 break;
             case R.id.rl_intension_skill:
                 // The skill list depends on the chosen positions. jobTypeId is only set once a
@@ -180,9 +179,6 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                     String salaryDown = salaryBounds[0];
                     String salaryUp = salaryBounds[1].substring(0, salaryBounds[1].indexOf("k"));
 
-                    String jobId = jobTypeId;
-                    String tagidSub = tagId;
-
                     // Writes into the map passed in by the earlier step, so its earlier fields
                     // (including "icon") are sent along with these.
                     paramsMap = params.getMap();
@@ -194,8 +190,8 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                     paramsMap.put("moneyDown", salaryDown);
                     // Both ids are comma-joined lists built in onActivityResult, for example
                     // "3,7".
-                    paramsMap.put("positionArr", jobId);
-                    paramsMap.put("tachArr", tagidSub);
+                    paramsMap.put("positionArr", jobTypeId);
+                    paramsMap.put("tachArr", tagId);
 
                     addInfoTask(paramsMap);
                 }
