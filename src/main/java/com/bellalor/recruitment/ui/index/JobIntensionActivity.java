@@ -110,8 +110,8 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
                 // Request code 13 matches the type extra sent to SetNameActivity. The result
                 // branch for it tests resultCode, not requestCode.
                 Intent diplomaIntent = new Intent(context, SetNameActivity.class);
-                diplomaIntent.putExtra("type", 13);
-                startActivityForResult(diplomaIntent, 13);
+                diplomaIntent.putExtra("type", SetNameActivity.CERTIFICATE);
+                startActivityForResult(diplomaIntent, SetNameActivity.CERTIFICATE);
                 break;
             case R.id.rl_intension_city:
                 setCityPicker();
@@ -331,7 +331,7 @@ public class JobIntensionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 13) {
+        if (resultCode == SetNameActivity.CERTIFICATE) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_diploma.setText(name);
