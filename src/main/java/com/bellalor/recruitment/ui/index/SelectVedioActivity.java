@@ -80,9 +80,9 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(SelectVedioActivity.this, "该视频未通过审核，请选择其他视频简历", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (auditStatus.equals("0101")) {
-                    Intent intent = new Intent(SelectVedioActivity.this.context, VideoPreViewActivity.class);
+                    Intent intent = new Intent(context, VideoPreViewActivity.class);
                     intent.putExtra("videoPath", videoBean.getVideoUrl());
-                    SelectVedioActivity.this.startActivity(intent);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(SelectVedioActivity.this, "该视频状态错误，请选择其他视频简历", Toast.LENGTH_SHORT).show();
                 }
@@ -127,7 +127,7 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getMyVideoTask() {
-        RetrofitClient.getInstance(this.context)
+        RetrofitClient.getInstance(context)
                 .getMyVideo(CommonUtils.getTicket(), SysConfig.CURRENTROLE + "", new Observer<VideoDetailBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
