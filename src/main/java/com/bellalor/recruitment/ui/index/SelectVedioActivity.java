@@ -195,10 +195,10 @@ public class SelectVedioActivity extends BaseActivity implements View.OnClickLis
             switch (itemPosition % 3) {
                 case 0:
                 case 1:
-                    Y_DividerBuilder builder = new Y_DividerBuilder()
+                    divider = new Y_DividerBuilder()
                             .setRightSideLine(true, 0, 3, 0, 0)
-                            .setBottomSideLine(true, 0, 3, 0, 0);
-                    divider = builder.create();
+                            .setBottomSideLine(true, 0, 3, 0, 0)
+                            .create();
                     break;
                 case 2:
                     divider = new Y_DividerBuilder()
