@@ -58,15 +58,15 @@ public class VideoPreViewActivity extends BaseActivity {
         plVideoTextureView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
         plVideoTextureView.setOnVideoFrameListener(mOnVideoFrameListener);
         plVideoTextureView.setOnAudioFrameListener(mOnAudioFrameListener);
-        MediaController mc = new MediaController(this, false, false);
-        mc.setOnClickSpeedAdjustListener(mOnClickSpeedAdjustListener);
-        plVideoTextureView.setMediaController(mc);
+        MediaController mediaController = new MediaController(this, false, false);
+        mediaController.setOnClickSpeedAdjustListener(mOnClickSpeedAdjustListener);
+        plVideoTextureView.setMediaController(mediaController);
     }
 
     //准备完成后的回调，主要用于隐藏加载框
     PLOnPreparedListener onPreparedListener = new PLOnPreparedListener() {
         @Override
-        public void onPrepared(int i) {
+        public void onPrepared(int preparedTime) {
             stopProgressDialog();
         }
     };
