@@ -43,10 +43,10 @@ public class VideoPreViewActivity extends BaseActivity {
     protected void initLogic() {
         tv_title.setText("预览视频");
         String filePath = getIntent().getStringExtra("videoPath");
-        plVideoTextureView.setDisplayAspectRatio(2);
+        plVideoTextureView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
         plVideoTextureView.setLooping(false);
         AVOptions options = new AVOptions();
-        options.setInteger("mediacodec", 2);
+        options.setInteger(AVOptions.KEY_MEDIACODEC, 2);
         plVideoTextureView.setAVOptions(options);
         plVideoTextureView.setVideoPath(filePath);
         startProgressDialog();
