@@ -549,10 +549,10 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
                 picker.setUnSelectedTextColor(Color.parseColor("#E0E0E0"));
                 picker.setOnMoreItemPickListener(new OnMoreItemPickListener() {
                     @Override
-                    public void onItemPicked(Object item1, Object item2, Object item3) {
+                    public void onItemPicked(Object firstItem, Object secondItem, Object thirdItem) {
                         // Only the first value loses its "k". For picks 5k and 10k the text is
                         // "5-10k", the format the release click parses.
-                        tv_salary.setText(item1.toString().replace("k", "") + "-" + item2.toString());
+                        tv_salary.setText(firstItem.toString().replace("k", "") + "-" + secondItem.toString());
                     }
                 });
                 picker.show();
