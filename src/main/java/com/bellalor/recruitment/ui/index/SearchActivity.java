@@ -74,11 +74,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     dataList.clear();
                 }else {
                     dataList.clear();
-                    if(type==21){
+                    if(type==SELECTSCHOOL){
                         // This replaces dataList with a new list from the database; the clear()
                         // above only empties the previous list.
                         dataList=dbManager.searchSchoolName(input);
-                    }else if(type==22){
+                    }else if(type==SELECTPROFESSION){
                         dataList=dbManager.searchProfessionName(input);
                     }
                 }
@@ -101,9 +101,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("name",name);
         // Any type other than 21 or 22 reports as a school selection.
         int resultCode=SELECTSCHOOL;
-        if(type==21){
+        if(type==SELECTSCHOOL){
             resultCode=SELECTSCHOOL;
-        }else if(type==22){
+        }else if(type==SELECTPROFESSION){
             resultCode=SELECTPROFESSION;
         }
         // The result code, not RESULT_OK, tells the caller which picker answered; the chosen text
@@ -117,10 +117,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tv_tag.setText("确定");
         // A missing type extra defaults to the school picker.
         type= getIntent().getIntExtra("type",SELECTSCHOOL);
-        if(type==21){
+        if(type==SELECTSCHOOL){
             tv_title.setText("选择学校");
             dbName="school.db";
-        }else if(type==22){
+        }else if(type==SELECTPROFESSION){
             tv_title.setText("选择专业");
             dbName="profession.db";
         }

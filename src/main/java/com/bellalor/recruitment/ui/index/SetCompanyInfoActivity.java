@@ -257,8 +257,8 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent(context, SetNameActivity.class);
                 // The result is recognised by resultCode 12 in onActivityResult, not by the
                 // request code, and read from the "name" extra.
-                intent.putExtra("type", 12);
-                startActivityForResult(intent, 12);
+                intent.putExtra("type", SetNameActivity.COMPANYNAME);
+                startActivityForResult(intent, SetNameActivity.COMPANYNAME);
                 break;
             }
             case R.id.rl_companyinfo_area:
@@ -274,8 +274,8 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                 //联系电话
                 Intent intent = new Intent(context, SetNameActivity.class);
                 // Recognised by resultCode 14. The text comes back in the "name" extra.
-                intent.putExtra("type", 14);
-                startActivityForResult(intent, 14);
+                intent.putExtra("type", SetNameActivity.PHONE);
+                startActivityForResult(intent, SetNameActivity.PHONE);
                 break;
             }
             case R.id.rl_companyinfo_requisition:
@@ -334,8 +334,8 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                 //联系人名称
                 Intent intent = new Intent(context, SetNameActivity.class);
                 // Recognised by resultCode 10. The text comes back in the "name" extra.
-                intent.putExtra("type", 10);
-                startActivityForResult(intent, 10);
+                intent.putExtra("type", SetNameActivity.REALNAME);
+                startActivityForResult(intent, SetNameActivity.REALNAME);
                 break;
             }
         }
@@ -598,7 +598,7 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
             }
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
             // 从相机返回的数据
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 if (hasSdcard()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         myGalleryFile = new File(Environment
@@ -645,22 +645,22 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 96) {
-            // resultCode 96 resets the header to the placeholder image.
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // A failed crop resets the header to the placeholder image.
             loadImageSimpleTarget();
-        } else if (resultCode == 10) {
+        } else if (resultCode == SetNameActivity.REALNAME) {
             //联系人名称
             if (data != null) {
                 String content = data.getStringExtra("name");
                 tv_contacts.setText(content);
             }
-        } else if (resultCode == 12) {
+        } else if (resultCode == SetNameActivity.COMPANYNAME) {
             //公司名称
             if (data != null) {
                 String content = data.getStringExtra("name");
                 tv_name.setText(content);
             }
-        } else if (resultCode == 14) {
+        } else if (resultCode == SetNameActivity.PHONE) {
             //联系电话
             if (data != null) {
                 String content = data.getStringExtra("name");

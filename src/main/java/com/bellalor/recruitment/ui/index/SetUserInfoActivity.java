@@ -249,30 +249,30 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_userinfo_name:
                 Intent i = new Intent(context, SetNameActivity.class);
-                i.putExtra("type", 10);
+                i.putExtra("type", SetNameActivity.REALNAME);
                 // For SetNameActivity and SearchActivity the request code equals the "type" extra.
                 // onActivityResult matches these on resultCode, so the child must finish with that
                 // same number as its result code.
-                startActivityForResult(i, 10);
+                startActivityForResult(i, SetNameActivity.REALNAME);
                 break;
             case R.id.rl_userinfo_ID:
                 Intent j = new Intent(context, SetNameActivity.class);
-                j.putExtra("type", 11);
-                startActivityForResult(j, 11);
+                j.putExtra("type", SetNameActivity.ID);
+                startActivityForResult(j, SetNameActivity.ID);
 
                 break;
             case R.id.rl_userinfo_school:
                 Intent k = new Intent(context, SearchActivity.class);
-                k.putExtra("type", 21);
-                startActivityForResult(k, 21);
+                k.putExtra("type", SearchActivity.SELECTSCHOOL);
+                startActivityForResult(k, SearchActivity.SELECTSCHOOL);
                 break;
             case R.id.rl_userinfo_edu:
                 onEduPicker();
                 break;
             case R.id.rl_userinfo_profession:
                 Intent l = new Intent(context, SearchActivity.class);
-                l.putExtra("type", 22);
-                startActivityForResult(l, 22);
+                l.putExtra("type", SearchActivity.SELECTPROFESSION);
+                startActivityForResult(l, SearchActivity.SELECTPROFESSION);
                 break;
             case R.id.rl_userinfo_edustarttime:
                 onTimePicker(0, tv_eduStartTime);
@@ -282,8 +282,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_userinfo_companyname:
                 Intent m = new Intent(context, SetNameActivity.class);
-                m.putExtra("type", 12);
-                startActivityForResult(m, 12);
+                m.putExtra("type", SetNameActivity.COMPANYNAME);
+                startActivityForResult(m, SetNameActivity.COMPANYNAME);
                 break;
             case R.id.rl_userinfo_jobstarttime:
                 onTimePicker(2, tv_jobStartTime);
@@ -582,27 +582,27 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             // A failed crop resets the header to the default avatar, but icon keeps any earlier
             // uploaded URL.
             loadImageSimpleTarget();
-        } else if (resultCode == 10) {
+        } else if (resultCode == SetNameActivity.REALNAME) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_name.setText(name);
             }
-        } else if (resultCode == 11) {
+        } else if (resultCode == SetNameActivity.ID) {
             if (data != null) {
                 String ID = data.getStringExtra("name");
                 tv_ID.setText(ID);
             }
-        } else if (resultCode == 12) {
+        } else if (resultCode == SetNameActivity.COMPANYNAME) {
             if (data != null) {
                 String newName = data.getStringExtra("name");
                 tv_companyName.setText(newName);
             }
-        } else if (resultCode == 21) {
+        } else if (resultCode == SearchActivity.SELECTSCHOOL) {
             if (data != null) {
                 String school = data.getStringExtra("name");
                 tv_school.setText(school);
             }
-        } else if (resultCode == 22) {
+        } else if (resultCode == SearchActivity.SELECTPROFESSION) {
             if (data != null) {
                 String profession = data.getStringExtra("name");
                 tv_profession.setText(profession);
