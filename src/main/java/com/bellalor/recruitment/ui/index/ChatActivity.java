@@ -396,7 +396,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         iv_icon = (ImageViewRoundOval) headview.findViewById(R.id.iv_chat_header_icon);
         iv_icon.setType(0);
         bt_request = (Button) headview.findViewById(R.id.bt_chat_header_requestvedio);
-        if (SysConfig.CURRENTROLE == 2){
+        if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_COMPANY){
             bt_request.setText("请求发送简历");
         }else {
             bt_request.setText("发送简历");

@@ -119,7 +119,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         flag = getIntent().getStringExtra("flag");
         // A stored role of 1 hides the follow button on job seeker details (type 0). Any other
         // role hides it on company details (type != 0).
-        if (sp.getInt("type", 1) == 1) {
+        if (sp.getInt("type", SysConfig.TYPE_LOGIN_USER) == SysConfig.TYPE_LOGIN_USER) {
             if (type == 0) {
                 bt_follow.setVisibility(View.GONE);
             }
@@ -297,7 +297,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         int type = 0;//0设置信息  1录制视频
         // Role 1 gets the personal-info message; any other role gets the company-certification
         // message.
-        initDialog(type, SysConfig.CURRENTROLE == 1 ? UiUtils.setTextSpan("需要进行信息录入才可以进行简历视频发布喔！", Color.parseColor("#E43437"), "简历视频发布") : UiUtils.setTextSpan("需要进行企业认证才可以进行简历视频发布喔！", Color.parseColor("#E43437"), "简历视频发布"));
+        initDialog(type, SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER ? UiUtils.setTextSpan("需要进行信息录入才可以进行简历视频发布喔！", Color.parseColor("#E43437"), "简历视频发布") : UiUtils.setTextSpan("需要进行企业认证才可以进行简历视频发布喔！", Color.parseColor("#E43437"), "简历视频发布"));
     }
 
     /**
@@ -328,7 +328,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if (type == 0) {
-                    if (SysConfig.CURRENTROLE == 1) {
+                    if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER) {
                         Intent intent = new Intent(context, SetUserInfoActivity.class);
                         startActivity(intent);
                     } else {

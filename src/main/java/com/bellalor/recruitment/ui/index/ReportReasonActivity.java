@@ -129,7 +129,7 @@ public class ReportReasonActivity extends BaseActivity implements View.OnClickLi
         } else {//举报人
             // Role 1 reports the company, so it looks up a companyId; any other role looks up the
             // user's userId.
-            if (SysConfig.CURRENTROLE == 1) {//当前是求职者
+            if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER) {//当前是求职者
                 getCompanyInfo(reason, reasonDetail);
             } else {//当前是招聘者,获取求职者userId
                 getUserInfo(reason, reasonDetail);
