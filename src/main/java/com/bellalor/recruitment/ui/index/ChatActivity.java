@@ -896,7 +896,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // cameraFile is set only when external storage exists; without it the camera result handler
         // sends nothing.
         if (EaseCommonUtils.isSdcardExist()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraFile = new File(PathUtil.getInstance().getImagePath(), EMClient.getInstance().getCurrentUser() + System
                         .currentTimeMillis() + ".jpg");
                 Uri uri = FileProvider.getUriForFile(context, "com.bellalor.recruitment.provider", cameraFile);
@@ -970,7 +970,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, 3);
+                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
                         sendVideoMessage(path, file.getAbsolutePath(), duration);

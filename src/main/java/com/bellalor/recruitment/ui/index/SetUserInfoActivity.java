@@ -169,7 +169,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                         // from API 23 on) and the capture is retried once it is granted.
                         camera();
                     } catch (Exception e) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
@@ -188,7 +188,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                     try {
                         gallery();
                     } catch (Exception e) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
@@ -481,7 +481,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可用，存储照片文件
         if (hasSdcard()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 myGalleryFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                 Uri contenUri = FileProvider.getUriForFile(this, authorities, myGalleryFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contenUri);
@@ -520,7 +520,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             // 从相册返回的数据
             if (data != null) {
                 Uri fileURI = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24+ the picked image is turned into a file path and then into a
                     // content URI under our own authority before cropping.
                     String path = GetImagePath.getPath(SetUserInfoActivity.this, data.getData());
@@ -536,7 +536,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             if (hasSdcard()) {
                 // The photo is read back from the same external-storage path that camera() passed
                 // as EXTRA_OUTPUT.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     myGalleryFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                     Uri contenUri = FileProvider.getUriForFile(context, authorities, myGalleryFile);
                     crop(contenUri);
