@@ -261,7 +261,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     messages = conversation.loadMoreMsgFromDB(conversation.getAllMessages().get(0).getMsgId(), pagesize);
 
                 }
-            }catch(Exception e1){
+            }catch(Exception e){
                 swipeRefreshLayout.setRefreshing(false);
                 return;
             }
@@ -638,11 +638,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 修改简历沟通状态 forbid:是否禁止发送视频
      */
-    private void updateData(String boolean1){
+    private void updateData(String forbid){
         // Nothing is sent when userId is null. The response and errors are ignored. "true" is sent
         // after a video resume, "false" after any text.
-        if (userId != null && boolean1 != null){
-            RetrofitClient.getInstance(context).overChating(userId, boolean1, companyId, new Observer<OverChatBean>() {
+        if (userId != null && forbid != null){
+            RetrofitClient.getInstance(context).overChating(userId, forbid, companyId, new Observer<OverChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -728,7 +728,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCmdMessageReceived(List<EMMessage> list) {
+    public void onCmdMessageReceived(List<EMMessage> messages) {
 
     }
 
@@ -740,7 +740,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onMessageDelivered(List<EMMessage> message) {
+    public void onMessageDelivered(List<EMMessage> messages) {
         if (isMessageListInited) {
             list.refresh();
         }
@@ -763,10 +763,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 显示视频小助手
      *
-     * @param boolean1    通过对方请求发送的
+     * @param fromRequest 通过对方请求发送的
      * @param emMessage
      */
-    private void showRequestVideoDialog(boolean boolean1, EMMessage emMessage) {
+    private void showRequestVideoDialog(boolean fromRequest, EMMessage emMessage) {
 
         // These locals shadow the icon and nickName fields, and tv_title below shadows the title
         // field. Inside this method they always mean the sender's values from emMessage, never the
@@ -787,7 +787,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         final Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_chat_cancle);
         // A request from the other side relabels the text and buttons. Otherwise the layout's
         // defaults are kept with toName and toIcon, which are empty until getInfoTask succeeds.
-        if (boolean1 && emMessage != null) {
+        if (fromRequest && emMessage != null) {
             icon[0] = emMessage.getStringAttribute("icon", "");
             nickName[0] = emMessage.getStringAttribute("nickName", "");
             GlideHelper.displayImage(icon[0], iv_dialog, R.mipmap.ic_head_portrait);
@@ -902,12 +902,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 Uri uri = FileProvider.getUriForFile(context, "com.bellalor.recruitment.provider", cameraFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
-                File file = new File(Environment.getExternalStorageDirectory(), "Boohee");
-                if (!file.exists()) {
-                    file.mkdir();
+                File photoDir = new File(Environment.getExternalStorageDirectory(), "Boohee");
+                if (!photoDir.exists()) {
+                    photoDir.mkdir();
                 }
                 String photofileName = System.currentTimeMillis() + ".jpg";
-                cameraFile = new File(file, photofileName);
+                cameraFile = new File(photoDir, photofileName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
             }
         }
@@ -958,8 +958,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 case PictureConfig.CHOOSE_REQUEST: // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected image is sent, and only if its file still exists.
-                    File file2 = new File(selectList.get(0).getPath());
-                    if (file2.exists()) {
+                    File pickedFile = new File(selectList.get(0).getPath());
+                    if (pickedFile.exists()) {
                         sendImageMessage(selectList.get(0).getPath());
                     }
                     break;
@@ -967,13 +967,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
                     String path = mediaList.get(0).getPath();
                     int duration = (int) VideoManageUtils.getVideoDuration(path);
-                    File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+                    File thumbFile = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
-                        ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        FileOutputStream fos = new FileOutputStream(thumbFile);
+                        Bitmap thumbBitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
+                        thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
-                        sendVideoMessage(path, file.getAbsolutePath(), duration);
+                        sendVideoMessage(path, thumbFile.getAbsolutePath(), duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
