@@ -92,7 +92,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     private boolean isFollow;
     private boolean isCancle;
 
-    private VideoDetailBean.Object3Bean object3Beans;
+    private VideoDetailBean.Object3Bean object3Bean;
 
     private RxPermissions rxPermissions;
 
@@ -196,33 +196,34 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     // This works only because getDataTask runs once, from initLogic.
                     titlesList.add("全部职位");
                     //获取title
-                    List<VideoDetailBean.Object1Bean> list = value.getObject1();
-                    List<VideoDetailBean.Object2Bean> list1 = value.getObject2();
-                    object3Beans = value.getObject3();
+                    List<VideoDetailBean.Object1Bean> positions = value.getObject1();
+                    List<VideoDetailBean.Object2Bean> videoGroups = value.getObject2();
+                    object3Bean = value.getObject3();
                     // A videoId passed in the intent wins; otherwise the latest video id from the
                     // response is used.
                     if (TextUtils.isEmpty(videoId)) {
-                        videoId = object3Beans.getLatestVideoId();
+                        videoId = object3Bean.getLatestVideoId();
                     }
                     //判断是否已经关注
-                    if (object3Beans.isAttentionFlag() && !isFollow) {
+                    if (object3Bean.isAttentionFlag() && !isFollow) {
                         setFollowStatus();
                     }
 
-                    for (VideoDetailBean.Object1Bean object1Bean : list) {
+                    for (VideoDetailBean.Object1Bean object1Bean : positions) {
                         titlesList.add(object1Bean.getPositionName());
                     }
 
                     // titlesList holds "全部职位" plus one title per Object1Bean, so the loop runs
-                    // once per position. list1 must have at least as many entries as list. With 3
-                    // positions there are 4 titles, i runs 0..2, and 3 fragments are built here.
+                    // once per position. videoGroups must have at least as many entries as
+                    // positions. With 3 positions there are 4 titles, i runs 0..2, and 3 fragments
+                    // are built here.
                     for (int i = 0; i < titlesList.size() - 1; i++) {
                         VideoDetailFragment detailFragment = new VideoDetailFragment();
-                        List<VideoDetailBean.Object2Bean.VideoArrBean> list2 = list1.get(i).getVideoArr();
+                        List<VideoDetailBean.Object2Bean.VideoArrBean> videos = videoGroups.get(i).getVideoArr();
                         //把数据添加到allDatas
-                        allDatas.addAll(list2);
+                        allDatas.addAll(videos);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("datas", (Serializable) list2);
+                        bundle.putSerializable("datas", (Serializable) videos);
                         detailFragment.setArguments(bundle);
                         mFragments.add(detailFragment);
                     }
@@ -241,10 +242,10 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
                     // 这个方法一定要在 viewPager.setAdapter(mAdapter); 这句代码后面  否则报错
                     tabLayout.setViewPager(viewPager);
-                    image = object3Beans.getIcon();
+                    image = object3Bean.getIcon();
                     GlideHelper.displayImage(image, iv_icon);
 
-                    tv_name.setText(object3Beans.getName());
+                    tv_name.setText(object3Bean.getName());
                 } else {
                     // An unsuccessful result closes the screen after showing the server message.
                     UiUtils.showToast(value.getMessage());
@@ -363,8 +364,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 intent = new Intent(context, ChatActivity.class);
                 // chatUserName is added only after details have loaded; the other extras are sent
                 // regardless.
-                if (object3Beans != null)
-                    intent.putExtra("chatUserName", object3Beans.getHxUserName());
+                if (object3Bean != null)
+                    intent.putExtra("chatUserName", object3Bean.getHxUserName());
                 intent.putExtra("videoId", videoId);
                 intent.putExtra("nickName", tv_name.getText().toString());
                 intent.putExtra("headImage", image);
@@ -375,8 +376,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 if ("聊天".equals(bt_follow.getText().toString())) {
                     //进入聊天
                     intent = new Intent(context, ChatActivity.class);
-                    if (object3Beans != null)
-                        intent.putExtra("chatUserName", object3Beans.getHxUserName());
+                    if (object3Bean != null)
+                        intent.putExtra("chatUserName", object3Bean.getHxUserName());
                     intent.putExtra("videoId", videoId);
                     intent.putExtra("nickName", tv_name.getText().toString());
                     intent.putExtra("headImage", image);
@@ -388,10 +389,10 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
 
                 // cancel is "1" when currently followed and "" otherwise. Before the details load,
-                // object3Beans is null and a click is treated as a follow.
-                if (object3Beans != null) {
+                // object3Bean is null and a click is treated as a follow.
+                if (object3Bean != null) {
                     //如果已经关注
-                    if (object3Beans.isAttentionFlag()) {
+                    if (object3Bean.isAttentionFlag()) {
                         isCancle = true;
                         map.put("cancel", "1");
                     } else {
@@ -540,7 +541,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The UI and the attention flag are toggled on a successful response; otherwise its message is
-     * shown. isCancle is the state captured at click time, not a re-read of object3Beans.
+     * shown. isCancle is the state captured at click time, not a re-read of object3Bean.
      */
     private void clickFollowTask(Map<String, String> map, final boolean isCancle) {
         RetrofitClient.getInstance(context).clickFollow(map, new Observer<ApiEntity>() {
@@ -556,17 +557,17 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 try {
-                    // The button is restyled before the flag is written. If object3Beans is still
+                    // The button is restyled before the flag is written. If object3Bean is still
                     // null (details not loaded), only the flag is skipped.
                     if (isCancle) {
                         setUnFollowStatus();
-                        if (object3Beans != null)
-                            object3Beans.setAttentionFlag(false);
+                        if (object3Bean != null)
+                            object3Bean.setAttentionFlag(false);
                         EventBus.getDefault().post(new UpdateStateEvent(false));
                     } else {
                         setFollowStatus();
-                        if (object3Beans != null)
-                            object3Beans.setAttentionFlag(true);
+                        if (object3Bean != null)
+                            object3Bean.setAttentionFlag(true);
                         EventBus.getDefault().post(new UpdateStateEvent(true));
                     }
                 } catch (Exception e) {
