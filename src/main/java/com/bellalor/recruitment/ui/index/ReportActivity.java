@@ -43,9 +43,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // NullPointerException.
         mAdapter.setOnAdapterItemClickListener(new SearchAdapter.OnAdapterItemClickListener() {
             @Override
-            public void onAdapterItemClick(int position, String str) {
+            public void onAdapterItemClick(int position, String reason) {
                 Intent intent = new Intent(context,ReportReasonActivity.class);
-                intent.putExtra("reason",str);
+                intent.putExtra("reason",reason);
                 intent.putExtra("videoId",videoId);
                 intent.putExtra("isReportVideo",isReportVideo);
                 intent.putExtra("hxId",hxId);

@@ -90,8 +90,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         mAdapter.setOnAdapterItemClickListener(new SearchAdapter.OnAdapterItemClickListener() {
             @Override
-            public void onAdapterItemClick(int position, String str) {
-                setResult2Activity(str);
+            public void onAdapterItemClick(int position, String name) {
+                setResult2Activity(name);
             }
         });
     }
