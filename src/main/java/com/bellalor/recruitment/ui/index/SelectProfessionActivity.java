@@ -121,12 +121,12 @@ public class SelectProfessionActivity extends BaseActivity implements View.OnCli
         tv_search.setOnClickListener(this);
         et_input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -147,18 +147,18 @@ public class SelectProfessionActivity extends BaseActivity implements View.OnCli
             @Override
             public void secondClick(int index) {
                 Item item = secondData.get(firstIndex).get(index);
-                selectSkillTag(item);
+                selectPosition(item);
             }
         });
 
         mAdapter.setOnAdapterItemClickListener(new SearchAdapter.OnAdapterItemClickListener() {
             @Override
-            public void onAdapterItemClick(int position, String item) {
+            public void onAdapterItemClick(int position, String name) {
                 // search results are position names, so look the item up by name
-                Item item1 = typeMap.get(item);
+                Item item = typeMap.get(name);
                 // Names not in typeMap are ignored, but the result list still closes.
-                if (item1 != null) {
-                    selectSkillTag(item1);
+                if (item != null) {
+                    selectPosition(item);
                 }
                 recyclerView.setVisibility(View.GONE);
                 ll_content.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class SelectProfessionActivity extends BaseActivity implements View.OnCli
      * Adds a pick to the next free slot. count is both the number of picks and the index of that
      * slot (0, 1, 2).
      */
-    private void selectSkillTag(Item item) {
+    private void selectPosition(Item item) {
 
         // Picks are keyed by position name, so a name is never added twice, even from different
         // groups.
