@@ -45,7 +45,7 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.rv_skill_content)
     RecyclerView recyclerView;
 
-    private List<Item> object1Beans;
+    private List<Item> skills;
     private List<Item> resultList=new ArrayList<>();
 
     private String jobTypeId;
@@ -91,11 +91,11 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onNext(SkillBean value) {
                         // Only a successful result replaces the list. Selected positions are later
-                        // looked up in object1Beans, so it must stay the same list that was given
+                        // looked up in skills, so it must stay the same list that was given
                         // to the adapter.
                         if (value.isResult()) {
-                            object1Beans = value.getObject1();
-                            mAdapter.updataData(object1Beans);
+                            skills = value.getObject1();
+                            mAdapter.updataData(skills);
                         }
                     }
 
@@ -127,7 +127,7 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (selectList.size() > 0) {
                     for (int index : selectList) {
-                        resultList.add(object1Beans.get(index));
+                        resultList.add(skills.get(index));
                     }
                 }
                 if (resultList.size() == 0){
