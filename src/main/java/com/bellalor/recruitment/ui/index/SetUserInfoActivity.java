@@ -248,31 +248,31 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 menuWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_userinfo_name:
-                Intent i = new Intent(context, SetNameActivity.class);
-                i.putExtra("type", SetNameActivity.REALNAME);
+                Intent nameIntent = new Intent(context, SetNameActivity.class);
+                nameIntent.putExtra("type", SetNameActivity.REALNAME);
                 // For SetNameActivity and SearchActivity the request code equals the "type" extra.
                 // onActivityResult matches these on resultCode, so the child must finish with that
                 // same number as its result code.
-                startActivityForResult(i, SetNameActivity.REALNAME);
+                startActivityForResult(nameIntent, SetNameActivity.REALNAME);
                 break;
             case R.id.rl_userinfo_ID:
-                Intent j = new Intent(context, SetNameActivity.class);
-                j.putExtra("type", SetNameActivity.ID);
-                startActivityForResult(j, SetNameActivity.ID);
+                Intent idIntent = new Intent(context, SetNameActivity.class);
+                idIntent.putExtra("type", SetNameActivity.ID);
+                startActivityForResult(idIntent, SetNameActivity.ID);
 
                 break;
             case R.id.rl_userinfo_school:
-                Intent k = new Intent(context, SearchActivity.class);
-                k.putExtra("type", SearchActivity.SELECTSCHOOL);
-                startActivityForResult(k, SearchActivity.SELECTSCHOOL);
+                Intent schoolIntent = new Intent(context, SearchActivity.class);
+                schoolIntent.putExtra("type", SearchActivity.SELECTSCHOOL);
+                startActivityForResult(schoolIntent, SearchActivity.SELECTSCHOOL);
                 break;
             case R.id.rl_userinfo_edu:
                 onEduPicker();
                 break;
             case R.id.rl_userinfo_profession:
-                Intent l = new Intent(context, SearchActivity.class);
-                l.putExtra("type", SearchActivity.SELECTPROFESSION);
-                startActivityForResult(l, SearchActivity.SELECTPROFESSION);
+                Intent professionIntent = new Intent(context, SearchActivity.class);
+                professionIntent.putExtra("type", SearchActivity.SELECTPROFESSION);
+                startActivityForResult(professionIntent, SearchActivity.SELECTPROFESSION);
                 break;
             case R.id.rl_userinfo_edustarttime:
                 onTimePicker(0, tv_eduStartTime);
@@ -281,9 +281,9 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 onTimePicker(1, tv_eduEndTime);
                 break;
             case R.id.rl_userinfo_companyname:
-                Intent m = new Intent(context, SetNameActivity.class);
-                m.putExtra("type", SetNameActivity.COMPANYNAME);
-                startActivityForResult(m, SetNameActivity.COMPANYNAME);
+                Intent companyNameIntent = new Intent(context, SetNameActivity.class);
+                companyNameIntent.putExtra("type", SetNameActivity.COMPANYNAME);
+                startActivityForResult(companyNameIntent, SetNameActivity.COMPANYNAME);
                 break;
             case R.id.rl_userinfo_jobstarttime:
                 onTimePicker(2, tv_jobStartTime);
@@ -292,10 +292,10 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 onTimePicker(3, tv_jobEndTime);
                 break;
             case R.id.rl_userinfo_jobtype:
-                Intent n = new Intent(context, SelectProfessionActivity.class);
+                Intent jobTypeIntent = new Intent(context, SelectProfessionActivity.class);
                 // Limits the choice to one position, though the result handler can join several.
-                n.putExtra("count", 1);
-                startActivityForResult(n, SELECTSKILL);
+                jobTypeIntent.putExtra("count", 1);
+                startActivityForResult(jobTypeIntent, SELECTSKILL);
                 break;
             case R.id.bt_userinfo_next:
                 String name = tv_name.getText().toString().trim();
@@ -372,26 +372,26 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                HashMap<String, String> logoutForm = new HashMap<>();
-                logoutForm.put("ticket", CommonUtils.getTicket());
-                logoutForm.put("userId", SysConfig.USERID);
-                logoutForm.put("icon", icon);
-                logoutForm.put("realName", name);
-                logoutForm.put("IDCard", ID);
-                logoutForm.put("school", school);
-                logoutForm.put("education", edu);
-                logoutForm.put("profession", profession);
-                logoutForm.put("schoolStartTime", eduStartTime);
-                logoutForm.put("schoolEndTime", eduEndTime);
-                logoutForm.put("lastCompany", companyName);
-                logoutForm.put("lastCompanyStart", jobStartTime);
-                logoutForm.put("lastCompanyEnd", jobEndTime);
+                HashMap<String, String> infoForm = new HashMap<>();
+                infoForm.put("ticket", CommonUtils.getTicket());
+                infoForm.put("userId", SysConfig.USERID);
+                infoForm.put("icon", icon);
+                infoForm.put("realName", name);
+                infoForm.put("IDCard", ID);
+                infoForm.put("school", school);
+                infoForm.put("education", edu);
+                infoForm.put("profession", profession);
+                infoForm.put("schoolStartTime", eduStartTime);
+                infoForm.put("schoolEndTime", eduEndTime);
+                infoForm.put("lastCompany", companyName);
+                infoForm.put("lastCompanyStart", jobStartTime);
+                infoForm.put("lastCompanyEnd", jobEndTime);
                 // Filled only with the tv_jobType text, so the empty-check above guarantees it is
                 // not null here.
-                logoutForm.put("positionId", jobTypeId);
+                infoForm.put("positionId", jobTypeId);
 
                 SerializableHashMap myMap = new SerializableHashMap();
-                myMap.setMap(logoutForm);
+                myMap.setMap(infoForm);
                 Bundle bundle = new Bundle();
                 // JobIntensionActivity reads the whole form from the "params" extra.
                 bundle.putSerializable("params", myMap);
@@ -483,8 +483,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         if (hasSdcard()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 myGalleryFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                Uri contenUri = FileProvider.getUriForFile(this, authorities, myGalleryFile);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, contenUri);
+                Uri contentUri = FileProvider.getUriForFile(this, authorities, myGalleryFile);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
             }
@@ -538,8 +538,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 // as EXTRA_OUTPUT.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     myGalleryFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                    Uri contenUri = FileProvider.getUriForFile(context, authorities, myGalleryFile);
-                    crop(contenUri);
+                    Uri contentUri = FileProvider.getUriForFile(context, authorities, myGalleryFile);
+                    crop(contentUri);
                 } else {
                     // Only the pre-24 path sets tempFile, so only that copy is deleted after a
                     // successful crop.
@@ -572,7 +572,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                     fos.close();
                     // Any failure from decoding through upload setup ends in the catch below,
                     // which tells the user and leaves icon unchanged.
-                    UpLoadFace(faceFile);
+                    uploadFace(faceFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -609,31 +609,31 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == SELECTSKILL) {
             if (data != null) {
-                List<Item> skList = (List<Item>) data.getSerializableExtra("datas");
-                String skillsString = "";
+                List<Item> positions = (List<Item>) data.getSerializableExtra("datas");
+                String positionNames = "";
                 // Reset only when data is present, so backing out of the picker without data keeps
                 // the previous id.
                 jobTypeId = "";
-                if (skList != null) {
-                    for (int i = 0; i < skList.size(); i++) {
+                if (positions != null) {
+                    for (int i = 0; i < positions.size(); i++) {
                         // The last item gets no trailing comma. For example, ids 3 and 7 give
                         // "3,7", and names are joined the same way.
-                        if (i == skList.size() - 1) {
-                            skillsString = skillsString + skList.get(i).getPositionName();
-                            jobTypeId = jobTypeId + skList.get(i).getPositionId();
+                        if (i == positions.size() - 1) {
+                            positionNames = positionNames + positions.get(i).getPositionName();
+                            jobTypeId = jobTypeId + positions.get(i).getPositionId();
                         } else {
-                            skillsString = skillsString + skList.get(i).getPositionName() + ",";
-                            jobTypeId = jobTypeId + skList.get(i).getPositionId() + ",";
+                            positionNames = positionNames + positions.get(i).getPositionName() + ",";
+                            jobTypeId = jobTypeId + positions.get(i).getPositionId() + ",";
                         }
                     }
-                    tv_jobType.setText(skillsString);
+                    tv_jobType.setText(positionNames);
                 }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void UpLoadFace(final File file) {
+    private void uploadFace(final File file) {
         // The token request for type "1" must succeed before the file is sent; an error is toasted
         // and a false result is silently ignored.
         RetrofitClient.getInstance(context).getUploadToken(CommonUtils.getTicket(), "1", new Observer<UploadTokenBean>() {
