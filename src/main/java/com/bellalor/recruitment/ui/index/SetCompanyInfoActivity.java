@@ -563,7 +563,7 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
      * result returns with UCrop.REQUEST_CROP.
      */
     private void crop(Uri uri) {
-        Uri uri1 = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+        Uri cropUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(getResources().getColor(R.color.black));
         options.setStatusBarColor(getResources().getColor(R.color.black));
@@ -571,7 +571,7 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         options.setCompressionQuality(100);
         options.setFreeStyleCropEnabled(true);
-        UCrop.of(uri, uri1)
+        UCrop.of(uri, cropUri)
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(200, 200)
                 .withOptions(options)
@@ -727,13 +727,13 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
                     // The key joins the user id and the current millis, e.g. USERID "42" at time
                     // 1234 gives "42_company_1234". Each upload therefore gets its own key unless
                     // two start in the same millisecond.
-                    String key1 = SysConfig.USERID + "_company_" + time;
+                    String key = SysConfig.USERID + "_company_" + time;
                     // When USERID is empty the key is built from COMPANYID with a different infix
                     // instead.
                     if (TextUtils.isEmpty(SysConfig.USERID)) {
-                        key1 = SysConfig.COMPANYID + "_copmanyText_" + time;
+                        key = SysConfig.COMPANYID + "_copmanyText_" + time;
                     }
-                    uploadManager.put(filePath, key1, token, upCompletionHandler, null);
+                    uploadManager.put(filePath, key, token, upCompletionHandler, null);
                 }
             }
 
