@@ -525,8 +525,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }else {
                         dateTime = DateFormatUtils.formatChatTime(System.currentTimeMillis());
                     }
-                    String chatTime = dateTime + "发起沟通" ;
-                    tv_chatTime.setText(chatTime);
+                    tv_chatTime.setText(dateTime + "发起沟通");
                 }
             }
 
@@ -714,8 +713,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // toChatUsername. Vibration and tone are played for every received message, including ones
         // from other conversations.
         for (EMMessage message : messages) {
-            String username = null;
-            username = message.getFrom();
+            String username = message.getFrom();
             Log.e("aaaaa", "onMessageReceived = from " + message.getFrom() + " || toChatUsername = " + toChatUsername);
             // 如果是当前会话的消息，刷新聊天页面
             if (username.equals(toChatUsername) || (message.getTo().equals(toChatUsername)) || (message.conversationId().equals(toChatUsername))) {
@@ -906,8 +904,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 if (!photoDir.exists()) {
                     photoDir.mkdir();
                 }
-                String photofileName = System.currentTimeMillis() + ".jpg";
-                cameraFile = new File(photoDir, photofileName);
+                cameraFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
             }
         }

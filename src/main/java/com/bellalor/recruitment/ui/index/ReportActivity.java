@@ -72,8 +72,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         videoId = getIntent().getStringExtra("videoId");
         isReportVideo = getIntent().getBooleanExtra("isReportVideo",false);
         hxId = getIntent().getStringExtra("hxId");
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mAdapter = new SearchAdapter();
         recyclerView.setAdapter(mAdapter);
         mAdapter.updataData(reasons);

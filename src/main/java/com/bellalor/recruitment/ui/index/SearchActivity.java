@@ -127,8 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Only types 21 and 22 set dbName and the title; any other value reaches DBManager with
         // dbName still null.
         dbManager=new DBManager(context,dbName);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
-        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         mAdapter=new SearchAdapter();
         recyclerView.setAdapter(mAdapter);
     }

@@ -228,8 +228,7 @@ public class SelectProfessionActivity extends BaseActivity implements View.OnCli
         tv_tag.setText("保存");
         tv_title.setText("选择职位类型");
 
-        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mAdapter = new SearchAdapter();
         recyclerView.setAdapter(mAdapter);
 

@@ -428,8 +428,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             public void onDatePicked(String year, String month) {
                 // Year and month strings as the picker gives them, joined by a hyphen, are sent
                 // unchanged as the start and end times.
-                String dateTime = year + "-" + month;
-                view.setText(dateTime);
+                view.setText(year + "-" + month);
             }
         });
         picker.show();
