@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.tv_login_regist:// 注册
-                Intent intent2 = new Intent(context, RegistActivity.class);
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                Intent registIntent = new Intent(context, RegistActivity.class);
+                registIntent.putExtra("type", 0);
+                startActivity(registIntent);
                 break;
             case R.id.tv_login_loginchange:// 切换登录身份
                 if (type == 1) {
@@ -129,9 +129,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.tv_login_forgotpsw:// 忘记密码
-                Intent intent3 = new Intent(context, RegistActivity.class);
-                intent3.putExtra("type", 1);
-                startActivity(intent3);
+                Intent forgotPswIntent = new Intent(context, RegistActivity.class);
+                forgotPswIntent.putExtra("type", 1);
+                startActivity(forgotPswIntent);
                 break;
 
             case R.id.bt_login_login:// 登录
