@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMClient;
 import com.bellalor.recruitment.MyApplication;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
+import com.bellalor.recruitment.constant.LoginModuleConstant;
 import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.LoginBean;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         EMClient.getInstance().logout(true);
 
         tv_changeLogin.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        type = sp.getInt("type", 1);
+        type = sp.getInt("type", SysConfig.TYPE_LOGIN_USER);
 
         // 取回上一次登录过的电话号码
         String phone = sp.getString("phone", "");
@@ -84,14 +85,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             et_phone.setText(phone);
         }
 
-        if (type == 1) {
+        if (type == SysConfig.TYPE_LOGIN_USER) {
             tv_changeLogin.setText("企业登录");
             tv_loginType.setText("个人登录");
-            type = 1;
+            type = SysConfig.TYPE_LOGIN_USER;
         } else {
             tv_changeLogin.setText("个人登录");
             tv_loginType.setText("企业登录");
-            type = 2;
+            type = SysConfig.TYPE_LOGIN_COMPANY;
         }
         SysConfig.CURRENTROLE = type;
     }
@@ -110,18 +111,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_login_regist:// 注册
                 Intent registIntent = new Intent(context, RegistActivity.class);
-                registIntent.putExtra("type", 0);
+                registIntent.putExtra("type", LoginModuleConstant.TYPE_REGIST);
                 startActivity(registIntent);
                 break;
             case R.id.tv_login_loginchange:// 切换登录身份
-                if (type == 1) {
+                if (type == SysConfig.TYPE_LOGIN_USER) {
                     tv_changeLogin.setText("个人登录");
                     tv_loginType.setText("企业登录");
-                    type = 2;
+                    type = SysConfig.TYPE_LOGIN_COMPANY;
                 } else {
                     tv_changeLogin.setText("企业登录");
                     tv_loginType.setText("个人登录");
-                    type = 1;
+                    type = SysConfig.TYPE_LOGIN_USER;
                 }
 
                 SysConfig.CURRENTROLE = type;
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.tv_login_forgotpsw:// 忘记密码
                 Intent forgotPswIntent = new Intent(context, RegistActivity.class);
-                forgotPswIntent.putExtra("type", 1);
+                forgotPswIntent.putExtra("type", LoginModuleConstant.TYPE_FORGOTPSW);
                 startActivity(forgotPswIntent);
                 break;
 

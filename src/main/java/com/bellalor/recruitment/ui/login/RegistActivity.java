@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
+import com.bellalor.recruitment.constant.LoginModuleConstant;
 import com.bellalor.recruitment.utils.AvoidDoubleClickUtil;
 import com.bellalor.recruitment.utils.TimeCountUtil;
 import com.bellalor.recruitment.utils.UiUtils;
@@ -66,13 +67,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initLogic() {
         Intent intent = getIntent();
-        type = intent.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", LoginModuleConstant.TYPE_REGIST);
 
-        if(type == 0){
+        if(type == LoginModuleConstant.TYPE_REGIST){
             tv_title.setText("手机快速注册");
-        }else if(1 == type){
+        }else if(LoginModuleConstant.TYPE_FORGOTPSW == type){
             tv_title.setText("忘记密码");
-        }else if(2 == type){
+        }else if(LoginModuleConstant.TYPE_FINDPSW == type){
             tv_title.setText("找回密码");
         }
     }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
+import com.bellalor.recruitment.constant.LoginModuleConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
 import com.bellalor.recruitment.domain.BindPhoneBean;
@@ -90,13 +91,13 @@ public class RegistConfirmActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initLogic() {
         Intent intent = getIntent();
-        type = intent.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", LoginModuleConstant.TYPE_REGIST);
 
-        if(type == 0){
+        if(type == LoginModuleConstant.TYPE_REGIST){
             tv_title.setText("手机快速注册");
-        }else if(type == 1){
+        }else if(type == LoginModuleConstant.TYPE_FORGOTPSW){
             tv_title.setText("忘记密码");
-        }else if(type == 2){
+        }else if(type == LoginModuleConstant.TYPE_FINDPSW){
             tv_title.setText("修改密码");
         }
 
@@ -150,7 +151,7 @@ public class RegistConfirmActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNext(BindPhoneBean bindPhoneBean) {
                 if (bindPhoneBean.isResult()) {
-                    if(type == 0 || type == 1 || type == 2){
+                    if(type == LoginModuleConstant.TYPE_REGIST || type == LoginModuleConstant.TYPE_FORGOTPSW || type == LoginModuleConstant.TYPE_FINDPSW){
                         Intent intent = new Intent(context,SetPassWordActivity.class);
                         intent.putExtra("phone",phone);
                         intent.putExtra("type",type);
@@ -193,7 +194,7 @@ public class RegistConfirmActivity extends BaseActivity implements View.OnClickL
             userType = "1";
         }
         String checkNameType = "1";
-        if(type == 2 || type == 1){
+        if(type == LoginModuleConstant.TYPE_FINDPSW || type == LoginModuleConstant.TYPE_FORGOTPSW){
             checkNameType = "2";
         }
         RetrofitClient.getInstance(context.getApplicationContext()).sendMsm(phone,userType, checkNameType, new Observer<ApiEntity>() {

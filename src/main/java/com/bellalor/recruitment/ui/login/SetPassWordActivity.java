@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.bellalor.recruitment.MyApplication;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
+import com.bellalor.recruitment.constant.LoginModuleConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.RegistBean;
 import com.bellalor.recruitment.ui.MainActivity;
@@ -75,12 +76,12 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initLogic() {
         Intent intent = getIntent();
-        type = intent.getIntExtra("type", 0);
-        if (type == 0) {
+        type = intent.getIntExtra("type", LoginModuleConstant.TYPE_REGIST);
+        if (type == LoginModuleConstant.TYPE_REGIST) {
             tv_title.setText("手机快速注册");
-        } else if (type == 1) {
+        } else if (type == LoginModuleConstant.TYPE_FORGOTPSW) {
             tv_title.setText("忘记密码");
-        } else if (type == 2) {
+        } else if (type == LoginModuleConstant.TYPE_FINDPSW) {
             tv_title.setText("修改密码");
         } else if (type == 3) {
             tv_title.setText("绑定手机号");
@@ -131,7 +132,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     UiUtils.showToast(registBean.getMessage());
                     return;
                 }
-                if (type == 0) {
+                if (type == LoginModuleConstant.TYPE_REGIST) {
                     UiUtils.showToast("注册成功");
                     SharedPreferences.Editor editor = sp.edit();
                     if (registBean.getObject1() != null) {
@@ -144,7 +145,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     sp.edit().putString("phone", phone).commit();
                     startActivity(intent);
                     finish();
-                } else if (type == 1 || type == 2) {
+                } else if (type == LoginModuleConstant.TYPE_FORGOTPSW || type == LoginModuleConstant.TYPE_FINDPSW) {
                     UiUtils.showToast(registBean.getMessage());
                     finish();
                 } else if (type == 3) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.hyphenate.chat.EMClient;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
+import com.bellalor.recruitment.constant.LoginModuleConstant;
 import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
@@ -162,10 +163,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(context,FeedBackActivity.class));
                 break;
             case R.id.rl_setting_safe:
-                // RegistActivity reads the "type" extra, and 2 is the value this screen passes for
-                // the security entry.
+                // RegistActivity reads the "type" extra, and TYPE_FINDPSW is the value this screen
+                // passes for the security entry.
                 Intent intent = new Intent(context, RegistActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", LoginModuleConstant.TYPE_FINDPSW);
                 startActivity(intent);
                 break;
             default:break;
