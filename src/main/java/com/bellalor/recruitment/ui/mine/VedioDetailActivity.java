@@ -67,7 +67,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.rl_index_header)
     RelativeLayout header;
     private VideoDetailBean.Object2Bean.VideoArrBean videoBean;
-    private  int positon;
+    private int position;
 
     public int initView() {
         return R.layout.activity_vediodetail;
@@ -82,7 +82,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initLogic() {
         // Falls back to 0 when the caller passes no "position" extra.
-        positon = getIntent().getIntExtra("position",0);
+        position = getIntent().getIntExtra("position",0);
         // "videoInfo" must be present, since every line below dereferences it directly.
         videoBean = (VideoDetailBean.Object2Bean.VideoArrBean) getIntent().getSerializableExtra("videoInfo");
         header.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext(ApiEntity apiEntity) {
                 if (apiEntity.isResult()) {
-                    EventBus.getDefault().post(positon);
+                    EventBus.getDefault().post(position);
                     finish();
                 } else {
                     UiUtils.showToast(apiEntity.getMessage());
