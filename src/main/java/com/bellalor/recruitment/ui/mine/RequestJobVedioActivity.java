@@ -138,10 +138,10 @@ public class RequestJobVedioActivity extends BaseActivity implements View.OnClic
 
     //    删除视频
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Integer moveInt) {
+    public void onMessageEvent(Integer position) {
         // The Integer is unboxed, so List.remove(int) removes by index, not by value. The position
         // must lie within datas.
-        removeVideo(moveInt);
+        removeVideo(position);
     }
 
     private void removeVideo(int position) {
