@@ -73,29 +73,29 @@ public class MyFollowByCompanyActivity extends BaseActivity implements View.OnCl
                 if (companyFollowBean.isResult()) {
                     List<CompanyFollowBean.Object1Bean> titles = companyFollowBean.getObject1();
                     List<CompanyFollowBean.Object2Bean> items = companyFollowBean.getObject2();
-                    List<String> titleIndexs = new ArrayList<>();
+                    List<String> positionIds = new ArrayList<>();
                     // Each Object1Bean gives one tab title and the position id used to filter
                     // items for that tab.
                     if (null != titles && titles.size() > 0) {
                         for (CompanyFollowBean.Object1Bean title : titles) {
                             titlesList.add(title.getPositionName());
-                            titleIndexs.add(title.getPositionId());
+                            positionIds.add(title.getPositionId());
                         }
                     }
                     // With no items, no fragments are created, so the pager shows no pages even
                     // when titles exist.
                     if (null != items && items.size() > 0) {
-                        for (int i = 0; i < titleIndexs.size(); i++) {
-                            List<CompanyFollowBean.Object2Bean> informations = new ArrayList<>();
+                        for (int i = 0; i < positionIds.size(); i++) {
+                            List<CompanyFollowBean.Object2Bean> tabItems = new ArrayList<>();
                             // Position id "0" is the all tab and receives every item unfiltered.
-                            if ("0".equals(titleIndexs.get(i))) {
+                            if ("0".equals(positionIds.get(i))) {
                                 //全部
-                                informations.addAll(items);
+                                tabItems.addAll(items);
                                 CompanyFollowFragment followFragment = new CompanyFollowFragment();
                                 Bundle bundle = new Bundle();
                                 // The list goes into the fragment's arguments under the key
                                 // "datas". The cast needs a Serializable list, which ArrayList is.
-                                bundle.putSerializable("datas", (Serializable) informations);
+                                bundle.putSerializable("datas", (Serializable) tabItems);
                                 followFragment.setArguments(bundle);
                                 mFragments.add(followFragment);
                             } else {
@@ -103,13 +103,13 @@ public class MyFollowByCompanyActivity extends BaseActivity implements View.OnCl
                                     // Example: tabs with ids "0" and "5" and three items, two of
                                     // which list "5", give pages of 3 and 2 items. One item can
                                     // appear under several tabs.
-                                    if (items.get(j).getPositionTypeArr().contains(titleIndexs.get(i))) {
-                                        informations.add(items.get(j));
+                                    if (items.get(j).getPositionTypeArr().contains(positionIds.get(i))) {
+                                        tabItems.add(items.get(j));
                                     }
                                 }
                                 CompanyFollowFragment followFragment = new CompanyFollowFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("datas", (Serializable) informations);
+                                bundle.putSerializable("datas", (Serializable) tabItems);
                                 followFragment.setArguments(bundle);
                                 mFragments.add(followFragment);
                             }
