@@ -176,9 +176,9 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
                                 // Views are filled only when the result flag is true; otherwise
                                 // they keep the layout's values.
                                 if (mineBean.isResult()) {
-                                    MineBean.Object1Bean o1Bean = mineBean.getObject1();
-                                    MineBean.Object1Bean.AUserBean aUser = o1Bean.getAUser();
-                                    MineBean.Object1Bean.UserBean user = o1Bean.getUser();
+                                    MineBean.Object1Bean info = mineBean.getObject1();
+                                    MineBean.Object1Bean.AUserBean aUser = info.getAUser();
+                                    MineBean.Object1Bean.UserBean user = info.getUser();
 
                                     icon = user.getIcon();
                                     GlideHelper.displayImage(icon, ri_header, R.mipmap.ic_head_portrait);
@@ -195,7 +195,7 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
                                     tv_jobStartTime.setText(DateFormatUtils.formatTime(aUser.getLastCompanyStart()));
                                     tv_jobEndTime.setText(DateFormatUtils.formatTime(aUser.getLastCompanyEnd()));
                                     //职位类型
-                                    String positionTypeName = o1Bean.getPositionTypeName();
+                                    String positionTypeName = info.getPositionTypeName();
                                     // The value goes through getStringName twice, so up to two
                                     // trailing commas are removed, e.g. "a,b,," becomes "a,b".
                                     positionTypeName = getStringName(positionTypeName);
@@ -216,8 +216,8 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
                                     chatUserName = "h" + user.getPhone();
 
                                     tv_city.setText(city);
-                                    String position = o1Bean.getPositionNameArr();
-                                    String tag = o1Bean.getTachTagNameArr();
+                                    String position = info.getPositionNameArr();
+                                    String tag = info.getTachTagNameArr();
 
                                     tv_job.setText(getStringName(position));
                                     tv_skill.setText(getStringName(tag));

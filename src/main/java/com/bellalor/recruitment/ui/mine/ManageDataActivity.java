@@ -974,81 +974,81 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onNext(MineBean mineBean) {
                 if (mineBean.isResult()) {
-                    MineBean.Object1Bean o = mineBean.getObject1();
-                    final MineBean.Object1Bean.AUserBean a = o.getAUser();
-                    final MineBean.Object1Bean.UserBean u = o.getUser();
+                    MineBean.Object1Bean info = mineBean.getObject1();
+                    final MineBean.Object1Bean.AUserBean aUser = info.getAUser();
+                    final MineBean.Object1Bean.UserBean user = info.getUser();
 
 
                     // Once the server holds an ID number, the name and ID rows lose the listeners
                     // set in initEvent, so both fields become read-only.
-                    if (!TextUtils.isEmpty(u.getIdCard())) {
+                    if (!TextUtils.isEmpty(user.getIdCard())) {
                         //身份证号码不为空，设为不可用
                         rl_name.setOnClickListener(null);
                         rl_ID.setOnClickListener(null);
                     }
                     //头像
-                    icon = u.getIcon();
+                    icon = user.getIcon();
                     // The server icon counts as already uploaded, so saving works without choosing
                     // a new avatar.
                     GlideHelper.displayImage(icon, ri_header, R.mipmap.ic_head_portrait);
                     //姓名
-                    tv_name.setText(u.getRealName());
+                    tv_name.setText(user.getRealName());
                     //号码
-                    tv_ID.setText(u.getIdCard());
+                    tv_ID.setText(user.getIdCard());
                     //学校
-                    tv_school.setText(u.getSchool());
+                    tv_school.setText(user.getSchool());
                     //学历
-                    tv_edu.setText(u.getEducation());
+                    tv_edu.setText(user.getEducation());
                     //专业
-                    tv_profession.setText(u.getProfession());
+                    tv_profession.setText(user.getProfession());
 
                     //学历开始时间
-                    tv_eduStartTime.setText(DateFormatUtils.formatTime(u.getSchoolStartTime()));
+                    tv_eduStartTime.setText(DateFormatUtils.formatTime(user.getSchoolStartTime()));
                     //学历结束时间
-                    tv_eduEndTime.setText(DateFormatUtils.formatTime(u.getSchoolEndTime()));
+                    tv_eduEndTime.setText(DateFormatUtils.formatTime(user.getSchoolEndTime()));
                     //公司名称
-                    tv_companyName.setText(a.getLastCompany());
+                    tv_companyName.setText(aUser.getLastCompany());
                     //入职时间
-                    tv_jobStartTime.setText(DateFormatUtils.formatTime(a.getLastCompanyStart()));
+                    tv_jobStartTime.setText(DateFormatUtils.formatTime(aUser.getLastCompanyStart()));
                     //离职时间
-                    tv_jobEndTime.setText(DateFormatUtils.formatTime(a.getLastCompanyEnd()));
+                    tv_jobEndTime.setText(DateFormatUtils.formatTime(aUser.getLastCompanyEnd()));
 
                     //职位类型
-                    jobType = getStringName(o.getPositionTypeName());
+                    jobType = getStringName(info.getPositionTypeName());
                     tv_jobType.setText(getStringName(jobType));
-                    jobTypeId = o.getPositionType();
-                    tv_diploma.setText(a.getCredential());
+                    jobTypeId = info.getPositionType();
+                    tv_diploma.setText(aUser.getCredential());
 
                     //期望职位
-                    job = o.getPositionNameArr();
-                    tag = o.getTachTagNameArr();
+                    job = info.getPositionNameArr();
+                    tag = info.getTachTagNameArr();
                     tv_job.setText(getStringName(job));
                     //技能标签
                     tv_skill.setText(getStringName(tag));
 
                     // These ids are kept as the server sends them and are sent back unchanged
                     // unless a picker replaces them.
-                    jobId = o.getPositionIdArr();
-                    tagId = o.getTachTagIdArr();
+                    jobId = info.getPositionIdArr();
+                    tagId = info.getTachTagIdArr();
 
                     //期望城市
-                    if (!TextUtils.isEmpty(a.getExpectCity()) && !TextUtils.isEmpty(a.getExpectArea())) {
+                    if (!TextUtils.isEmpty(aUser.getExpectCity()) && !TextUtils.isEmpty(aUser.getExpectArea())) {
                         // The city is shown as "city-area" whenever both are present, which is the
                         // form the save step splits on the hyphen.
-                        tv_city.setText(a.getExpectCity() + "-" + a.getExpectArea());
-                    } else if (!TextUtils.isEmpty(a.getExpectCity())) {
-                        tv_city.setText(a.getExpectCity());
-                    } else if (!TextUtils.isEmpty(a.getExpectArea())) {
-                        tv_city.setText(a.getExpectArea());
+                        tv_city.setText(aUser.getExpectCity() + "-" + aUser.getExpectArea());
+                    } else if (!TextUtils.isEmpty(aUser.getExpectCity())) {
+                        tv_city.setText(aUser.getExpectCity());
+                    } else if (!TextUtils.isEmpty(aUser.getExpectArea())) {
+                        tv_city.setText(aUser.getExpectArea());
                     }
                     //期望薪资
-                    if (a.getExpectMoneyUp().contains("k")) {
+                    if (aUser.getExpectMoneyUp().contains("k")) {
                         // The server's upper salary may or may not already end in "k". The "k" is
                         // added only when it is missing, so the text always ends like "5-10k",
                         // which the save step depends on.
-                        tv_salary.setText(a.getExpectMoneyDown() + "-" + a.getExpectMoneyUp());
+                        tv_salary.setText(aUser.getExpectMoneyDown() + "-" + aUser.getExpectMoneyUp());
                     } else {
-                        tv_salary.setText(a.getExpectMoneyDown() + "-" + a.getExpectMoneyUp() + "k");
+                        tv_salary.setText(aUser.getExpectMoneyDown() + "-" + aUser.getExpectMoneyUp() + "k");
                     }
                 }
             }
