@@ -196,10 +196,10 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
                                     tv_jobEndTime.setText(DateFormatUtils.formatTime(aUser.getLastCompanyEnd()));
                                     //职位类型
                                     String positionTypeName = info.getPositionTypeName();
-                                    // The value goes through getStringName twice, so up to two
+                                    // The value goes through dropTrailingComma twice, so up to two
                                     // trailing commas are removed, e.g. "a,b,," becomes "a,b".
-                                    positionTypeName = getStringName(positionTypeName);
-                                    tv_jobType.setText(getStringName(positionTypeName));
+                                    positionTypeName = dropTrailingComma(positionTypeName);
+                                    tv_jobType.setText(dropTrailingComma(positionTypeName));
                                     //求职意向
                                     tv_diploma.setText(aUser.getCredential());
                                     // Joins city and area with a dash when both are present, e.g.
@@ -219,8 +219,8 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
                                     String position = info.getPositionNameArr();
                                     String tag = info.getTachTagNameArr();
 
-                                    tv_job.setText(getStringName(position));
-                                    tv_skill.setText(getStringName(tag));
+                                    tv_job.setText(dropTrailingComma(position));
+                                    tv_skill.setText(dropTrailingComma(tag));
 
                                     // Appends "k" only when the upper bound does not already
                                     // contain one, so "5" and "8" and "5" and "8k" both show
@@ -249,10 +249,10 @@ public class HunterResumeActivity extends BaseActivity implements View.OnClickLi
      * Removes one trailing comma from a comma-joined list, e.g. "Java,Android," becomes
      * "Java,Android". Null, empty or comma-free input is returned unchanged.
      */
-    private String getStringName(String string) {
-        if (!TextUtils.isEmpty(string) && string.endsWith(",")) {
-            return string.substring(0, string.length() - 1);
+    private String dropTrailingComma(String text) {
+        if (!TextUtils.isEmpty(text) && text.endsWith(",")) {
+            return text.substring(0, text.length() - 1);
         }
-        return string;
+        return text;
     }
 }

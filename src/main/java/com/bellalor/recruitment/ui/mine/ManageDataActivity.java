@@ -1014,17 +1014,17 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                     tv_jobEndTime.setText(DateFormatUtils.formatTime(aUser.getLastCompanyEnd()));
 
                     //职位类型
-                    jobType = getStringName(info.getPositionTypeName());
-                    tv_jobType.setText(getStringName(jobType));
+                    jobType = dropTrailingComma(info.getPositionTypeName());
+                    tv_jobType.setText(dropTrailingComma(jobType));
                     jobTypeId = info.getPositionType();
                     tv_diploma.setText(aUser.getCredential());
 
                     //期望职位
                     job = info.getPositionNameArr();
                     tag = info.getTachTagNameArr();
-                    tv_job.setText(getStringName(job));
+                    tv_job.setText(dropTrailingComma(job));
                     //技能标签
-                    tv_skill.setText(getStringName(tag));
+                    tv_skill.setText(dropTrailingComma(tag));
 
                     // These ids are kept as the server sends them and are sent back unchanged
                     // unless a picker replaces them.
@@ -1066,13 +1066,13 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private String getStringName(String jobName) {
+    private String dropTrailingComma(String text) {
         // Removes one trailing comma: "a,b," becomes "a,b". Null or empty input is returned
         // unchanged.
-        if (!TextUtils.isEmpty(jobName) && jobName.endsWith(",")) {
-            jobName = jobName.substring(0, jobName.length() - 1);
+        if (!TextUtils.isEmpty(text) && text.endsWith(",")) {
+            text = text.substring(0, text.length() - 1);
         }
-        return jobName;
+        return text;
     }
 
     /**
