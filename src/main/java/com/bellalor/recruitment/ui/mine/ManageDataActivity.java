@@ -230,27 +230,27 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_userinfo_name://姓名
                 // The same number is used as the "type" extra and the request code. The result is
                 // matched in onActivityResult by resultCode.
-                Intent intent = new Intent(context, SetNameActivity.class);
-                intent.putExtra("type", 10);
-                startActivityForResult(intent, 10);
+                Intent nameIntent = new Intent(context, SetNameActivity.class);
+                nameIntent.putExtra("type", 10);
+                startActivityForResult(nameIntent, 10);
                 break;
             case R.id.rl_userinfo_ID://号码
-                Intent intent2 = new Intent(context, SetNameActivity.class);
-                intent2.putExtra("type", 11);
-                startActivityForResult(intent2, 11);
+                Intent idCardIntent = new Intent(context, SetNameActivity.class);
+                idCardIntent.putExtra("type", 11);
+                startActivityForResult(idCardIntent, 11);
                 break;
             case R.id.rl_userinfo_school://学校
-                Intent intent3 = new Intent(context, SearchActivity.class);
-                intent3.putExtra("type", 21);
-                startActivityForResult(intent3, 21);
+                Intent schoolIntent = new Intent(context, SearchActivity.class);
+                schoolIntent.putExtra("type", 21);
+                startActivityForResult(schoolIntent, 21);
                 break;
             case R.id.rl_userinfo_edu://学历
                 onEduPicker();
                 break;
             case R.id.rl_userinfo_profession://专业
-                Intent intent5 = new Intent(context, SearchActivity.class);
-                intent5.putExtra("type", 22);
-                startActivityForResult(intent5, 22);
+                Intent professionIntent = new Intent(context, SearchActivity.class);
+                professionIntent.putExtra("type", 22);
+                startActivityForResult(professionIntent, 22);
                 break;
             case R.id.rl_userinfo_edustarttime://开始时间
                 onTimePicker(0, tv_eduStartTime);
@@ -259,9 +259,9 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 onTimePicker(1, tv_eduEndTime);
                 break;
             case R.id.rl_userinfo_companyname://上一家公司
-                Intent intent6 = new Intent(context, SetNameActivity.class);
-                intent6.putExtra("type", 12);
-                startActivityForResult(intent6, 12);
+                Intent companyIntent = new Intent(context, SetNameActivity.class);
+                companyIntent.putExtra("type", 12);
+                startActivityForResult(companyIntent, 12);
                 break;
             case R.id.rl_userinfo_jobstarttime://入职时间
                 onTimePicker(2, tv_jobStartTime);
@@ -270,15 +270,15 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 onTimePicker(3, tv_jobEndTime);
                 break;
             case R.id.rl_userinfo_jobtype://当前岗位类型
-                Intent intent7 = new Intent(context, SelectProfessionActivity.class);
-                intent7.putExtra("count", 1);
+                Intent jobTypeIntent = new Intent(context, SelectProfessionActivity.class);
+                jobTypeIntent.putExtra("count", 1);
                 // Current job type, the only position pick that passes a count.
-                startActivityForResult(intent7, SELECT_JOBTYPE1);
+                startActivityForResult(jobTypeIntent, SELECT_JOBTYPE1);
                 break;
             case R.id.rl_intension_diploma:
-                Intent intent8 = new Intent(context, SetNameActivity.class);
-                intent8.putExtra("type", 13);
-                startActivityForResult(intent8, 13);
+                Intent diplomaIntent = new Intent(context, SetNameActivity.class);
+                diplomaIntent.putExtra("type", 13);
+                startActivityForResult(diplomaIntent, 13);
                 break;
             case R.id.rl_intension_city:
                 setCityPicker();
