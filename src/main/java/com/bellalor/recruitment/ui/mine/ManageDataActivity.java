@@ -420,24 +420,23 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 map.put("lastCompanyStart", jobStartTime);
                 map.put("lastCompanyEnd", jobEndTime);
                 map.put("positionId", jobTypeId);
-                String moneyUp;
+                String area;
                 // The city row holds "city-area" (for example "深圳市-南山区"), so it is split here: the
                 // part before the hyphen is sent as city and the part after as area. Without a
-                // hyphen the whole text is sent as both city and area; moneyUp only carries the
-                // area and is unrelated to salary.
+                // hyphen the whole text is sent as both city and area.
                 if (city.contains("-")) {
-                    String[] s = city.split("-");
-                    city = s[0];
-                    moneyUp = s[1];
+                    String[] cityParts = city.split("-");
+                    city = cityParts[0];
+                    area = cityParts[1];
                 } else {
-                    moneyUp = city;
+                    area = city;
                 }
                 // The salary text must have the form "low-highk", e.g. "5-10k" gives moneyDown "5"
                 // and moneyUp "10"; getDataTask always writes it in that form so this split and
                 // the indexOf("k") cut can work.
                 String[] moneys = salary.split("-");
-                String m1 = moneys[0];
-                String m2 = moneys[1].substring(0, moneys[1].indexOf("k"));
+                String moneyDown = moneys[0];
+                String moneyUp = moneys[1].substring(0, moneys[1].indexOf("k"));
                 String pId = jobId;//期望职位
                 String tagId = this.tagId;//技能标签
 
@@ -445,9 +444,9 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 map.put("update", 1 + "");
                 map.put("credential", diploma);
                 map.put("city", city);
-                map.put("area", moneyUp);
-                map.put("moneyUp", m2);
-                map.put("moneyDown", m1);
+                map.put("area", area);
+                map.put("moneyUp", moneyUp);
+                map.put("moneyDown", moneyDown);
                 map.put("positionArr", pId);
                 map.put("tachArr", tagId);
 
