@@ -437,8 +437,6 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 String[] moneys = salary.split("-");
                 String moneyDown = moneys[0];
                 String moneyUp = moneys[1].substring(0, moneys[1].indexOf("k"));
-                String pId = jobId;//期望职位
-                String tagId = this.tagId;//技能标签
 
                 // This is sent as the string "1".
                 map.put("update", 1 + "");
@@ -447,8 +445,8 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 map.put("area", area);
                 map.put("moneyUp", moneyUp);
                 map.put("moneyDown", moneyDown);
-                map.put("positionArr", pId);
-                map.put("tachArr", tagId);
+                map.put("positionArr", jobId);//期望职位
+                map.put("tachArr", tagId);//技能标签
 
                 addInfoTask(map);
                 break;
