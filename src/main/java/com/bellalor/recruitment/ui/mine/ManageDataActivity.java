@@ -822,11 +822,11 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
             // other request fills the expected job.
             if (data != null) {
                 List<Item> datas = (List<Item>) data.getSerializableExtra("datas");
-                String s = "";
+                String names = "";
                 if (datas != null) {
                     for (int i = 0; i < datas.size(); i++) {
                         if (i == datas.size() - 1) {
-                            s += datas.get(i).getPositionName();
+                            names += datas.get(i).getPositionName();
                             if (requestCode == SELECT_JOBTYPE1) {
                                 // Only the first item resets the id string, so a new selection
                                 // replaces the earlier ids instead of appending to them.
@@ -841,7 +841,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                                 jobId += datas.get(i).getPositionId();
                             }
                         } else {
-                            s += datas.get(i).getPositionName() + ",";
+                            names += datas.get(i).getPositionName() + ",";
                             if (requestCode == SELECT_JOBTYPE1) {
                                 if (i == 0) {
                                     jobTypeId = "";
@@ -856,29 +856,29 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     if (requestCode == SELECT_JOBTYPE1) {
-                        tv_jobType.setText(s);
+                        tv_jobType.setText(names);
                     } else {
-                        tv_job.setText(s);
+                        tv_job.setText(names);
                     }
                 }
             }
         } else if (requestCode == JobIntensionActivity.SELECTSKILL && data != null) {
             List<Item> datas = (List<Item>) data.getSerializableExtra("datas");
-            String s = "";
+            String names = "";
             // tagId is cleared before the list is read, so each skill result replaces the earlier
             // tags.
             tagId = "";
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
                     if (i == datas.size() - 1) {
-                        s += datas.get(i).getTagName();
+                        names += datas.get(i).getTagName();
                         tagId += datas.get(i).getTagId();
                     } else {
-                        s += datas.get(i).getTagName() + ",";
+                        names += datas.get(i).getTagName() + ",";
                         tagId += datas.get(i).getTagId() + ",";
                     }
                 }
-                tv_skill.setText(s);
+                tv_skill.setText(names);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
