@@ -665,7 +665,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                     try {
                         camera();
                     } catch (Exception e) {
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
@@ -684,7 +684,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                     try {
                         gallery();
                     } catch (Exception e) {
-                        if (Build.VERSION.SDK_INT > 25) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
@@ -729,7 +729,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode != 0) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode != RESULT_CANCELED) {
             // 从相机返回的数据
             if (hasSdcard()) {
                 // The capture path is rebuilt from the same directory and name passed to camera(),
@@ -751,7 +751,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 UiUtils.showToast("未找到存储卡，无法存储照片！");
             }
 
-        } else if (resultCode == -1 && requestCode == UCrop.REQUEST_CROP) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // Any failure in reading, writing or starting the upload is only logged, and icon
             // keeps its previous value.
             try {
@@ -780,7 +780,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             //裁剪失败
             loadImageSimpleTarget();
         } else if (resultCode == 10) {
