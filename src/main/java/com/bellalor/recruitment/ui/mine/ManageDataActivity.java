@@ -165,7 +165,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
     private int startYear;
     private int startMonth;
 
-    private File myGalleryFile;
+    private File cameraFile;
     private String authorities;
     private int startDay;
     private List<String> salaryList;
@@ -612,11 +612,11 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
         // 判断存储卡是否可用，存储照片文件
         if (hasSdcard()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
-                myGalleryFile = new File(Environment.getExternalStorageDirectory(),
+                cameraFile = new File(Environment.getExternalStorageDirectory(),
                         PHOTO_FILE_NAME);
                 // The authority must match the FileProvider declared for this app, or
                 // getUriForFile throws.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, authorities, myGalleryFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, authorities, cameraFile));
 
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -735,10 +735,10 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 // The capture path is rebuilt from the same directory and name passed to camera(),
                 // so the crop reads the file the camera wrote.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    myGalleryFile = new File(Environment.getExternalStorageDirectory(),
+                    cameraFile = new File(Environment.getExternalStorageDirectory(),
                             PHOTO_FILE_NAME);
 
-                    crop(FileProvider.getUriForFile(context, authorities, myGalleryFile));
+                    crop(FileProvider.getUriForFile(context, authorities, cameraFile));
                 } else {
                     // Only this branch keeps the capture in tempFile, so only this branch deletes
                     // the capture after a successful crop.
