@@ -782,7 +782,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             //裁剪失败
-            loadImageSimpleTarget();
+            showDefaultHeader();
         } else if (resultCode == 10) {
             // The screens opened with a "type" extra report back with that same number as the
             // result code (10 name, 11 ID, 12 company, 13 diploma, 21 school, 22 profession). The
@@ -940,7 +940,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
     /**
      * Runs when uCrop returns its error code 96 and puts the default head image back.
      */
-    private void loadImageSimpleTarget() {
+    private void showDefaultHeader() {
         GlideHelper.displayImage(R.mipmap.ic_head_portrait, ri_header);
     }
 
