@@ -176,14 +176,12 @@ public class ManageCompanyDataActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Intent intent=null;
         switch (v.getId()) {
             case R.id.iv_public_back:
                 finish();
                 break;
             case R.id.tv_public_tag:
-                intent=new Intent(context,SetCompanyInfoActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context,SetCompanyInfoActivity.class));
                 break;
             default:
                 break;
