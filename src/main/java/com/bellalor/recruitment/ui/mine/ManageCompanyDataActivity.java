@@ -116,11 +116,11 @@ public class ManageCompanyDataActivity extends BaseActivity implements View.OnCl
                 // If result is false, the screen keeps its initial hidden state and no field is
                 // filled.
                 if (companyBean.isResult()) {
-                    CompanyBean.Object1Bean companyBeanObject1 = companyBean.getObject1();
+                    CompanyBean.Object1Bean company = companyBean.getObject1();
                     // This switch is on a String, so a null audit flag throws NullPointerException
                     // here. "0000" shows the pending notice, "0101" keeps the tag hidden, and
                     // "0102" shows the rejection notice plus a "resubmit" tag.
-                    switch (companyBeanObject1.getAuditFlag()) {
+                    switch (company.getAuditFlag()) {
                         case "0000":
                             tv_tag.setVisibility(View.GONE);
                             tvState.setVisibility(View.VISIBLE);
@@ -144,20 +144,20 @@ public class ManageCompanyDataActivity extends BaseActivity implements View.OnCl
                             finish();
                     }
 
-                    tv_name.setText(companyBeanObject1.getName());
-                    tv_contacts.setText(companyBeanObject1.getLinkMan());
-                    tv_phone.setText(companyBeanObject1.getLinkPhone());
-                    tv_area.setText(companyBeanObject1.getAddress());
-                    et_address.setText(companyBeanObject1.getLocation());
+                    tv_name.setText(company.getName());
+                    tv_contacts.setText(company.getLinkMan());
+                    tv_phone.setText(company.getLinkPhone());
+                    tv_area.setText(company.getAddress());
+                    et_address.setText(company.getLocation());
 
                     // Sample hint texts give way to the image views once images are loaded.
                     tv_simple1.setVisibility(View.GONE);
                     tv_simple2.setVisibility(View.GONE);
                     iv_license.setVisibility(View.VISIBLE);
                     iv_requisition.setVisibility(View.VISIBLE);
-                    GlideHelper.displayImage(companyBeanObject1.getIcon(), ri_header);
-                    GlideHelper.displayImage(companyBeanObject1.getImg1(), iv_license);
-                    GlideHelper.displayImage(companyBeanObject1.getImg2(), iv_requisition);
+                    GlideHelper.displayImage(company.getIcon(), ri_header);
+                    GlideHelper.displayImage(company.getImg1(), iv_license);
+                    GlideHelper.displayImage(company.getImg2(), iv_requisition);
                 }
             }
 
