@@ -112,8 +112,8 @@ public class CompanyVedioActivity extends BaseActivity implements View.OnClickLi
         rxPermissions.request(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     Intent intent = new Intent(context, RecordVedioActivity.class);
                     startActivity(intent);
                 } else {
@@ -159,11 +159,11 @@ public class CompanyVedioActivity extends BaseActivity implements View.OnClickLi
                     List<VideoDetailBean.Object2Bean> object2 = entity.getObject2();
                     CompanyVideoFragment mainFragment = new CompanyVideoFragment();
                     Bundle bundle = new Bundle();
-                    List<VideoDetailBean.Object2Bean.VideoArrBean> mlist = new ArrayList<>();
+                    List<VideoDetailBean.Object2Bean.VideoArrBean> allVideos = new ArrayList<>();
                     for (int i = 0; i < object2.size(); i++) {
-                        mlist.addAll(object2.get(i).getVideoArr());
+                        allVideos.addAll(object2.get(i).getVideoArr());
                     }
-                    bundle.putSerializable("datas", (Serializable) mlist);
+                    bundle.putSerializable("datas", (Serializable) allVideos);
                     mainFragment.setArguments(bundle);
                     mFragments.add(mainFragment);
                     // When object1 is null the method stops here, before any adapter is attached
@@ -175,22 +175,22 @@ public class CompanyVedioActivity extends BaseActivity implements View.OnClickLi
                     for (VideoDetailBean.Object1Bean object1Bean : object1) {
                         titlesList.add(object1Bean.getPositionName());
                     }
-                    List<VideoDetailBean.Object2Bean.VideoArrBean> mlist1;
+                    List<VideoDetailBean.Object2Bean.VideoArrBean> positionVideos;
                     // titlesList holds one more entry than object1, so i runs from 0 to
                     // object1.size() - 1 and tab i + 1 belongs to object1.get(i). Example: 2
                     // positions give 3 titles and i of 0 and 1.
                     for (int i = 0; i < titlesList.size() - 1; i++) {
                         fragment = new VideoDetailFragment();
-                        mlist1 = new ArrayList<>();
+                        positionVideos = new ArrayList<>();
                         for (int m = 0; m < object2.size(); m++) {
                             // Every object2 group with the same position id is merged into the one
                             // tab.
                             if (object1.get(i).getPositionId().equals(object2.get(m).getPositionId())) {
-                                mlist1.addAll(object2.get(m).getVideoArr());
+                                positionVideos.addAll(object2.get(m).getVideoArr());
                             }
                         }
                         Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("datas", (Serializable) mlist1);
+                        bundle1.putSerializable("datas", (Serializable) positionVideos);
                         fragment.setArguments(bundle1);
                         mFragments.add(fragment);
                     }
