@@ -130,7 +130,7 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
     private static final int PHOTO_REQUEST_CAMERA = 1; // 拍照
     private Bitmap bitmap;
     private String authorities;
-    private File myGalleryFile;
+    private File cameraFile;
     private File tempFile;
     /**
      * 调用照相机返回图片文件类型路径
@@ -543,9 +543,9 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
         if (hasSdcard()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //如果版本大于7.0
-                myGalleryFile = new File(Environment
+                cameraFile = new File(Environment
                         .getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                Uri uri = FileProvider.getUriForFile(this, authorities, myGalleryFile);
+                Uri uri = FileProvider.getUriForFile(this, authorities, cameraFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -601,9 +601,9 @@ public class SetCompanyInfoActivity extends BaseActivity implements View.OnClick
             if (resultCode != RESULT_CANCELED) {
                 if (hasSdcard()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        myGalleryFile = new File(Environment
+                        cameraFile = new File(Environment
                                 .getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                        Uri uriForFile = FileProvider.getUriForFile(context, authorities, myGalleryFile);
+                        Uri uriForFile = FileProvider.getUriForFile(context, authorities, cameraFile);
                         crop(uriForFile);
                     } else {
                         tempFile = new File(

@@ -151,7 +151,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
     private static final String FACE_FILE_PREFIX = "face"; //file prefix.
-    private File myGalleryFile;
+    private File cameraFile;
     private String authorities; // for take photos or to get a photo from the album.
 
     /**
@@ -481,8 +481,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         // 判断存储卡是否可用，存储照片文件
         if (hasSdcard()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                myGalleryFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                Uri contentUri = FileProvider.getUriForFile(this, authorities, myGalleryFile);
+                cameraFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
+                Uri contentUri = FileProvider.getUriForFile(this, authorities, cameraFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
@@ -536,8 +536,8 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
                 // The photo is read back from the same external-storage path that camera() passed
                 // as EXTRA_OUTPUT.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    myGalleryFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                    Uri contentUri = FileProvider.getUriForFile(context, authorities, myGalleryFile);
+                    cameraFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
+                    Uri contentUri = FileProvider.getUriForFile(context, authorities, cameraFile);
                     crop(contentUri);
                 } else {
                     // Only the pre-24 path sets tempFile, so only that copy is deleted after a

@@ -775,7 +775,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
 
                     bos.flush();
                     bos.close();
-                    UpLoadFace(myCaptureFile);
+                    uploadFace(myCaptureFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -889,7 +889,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
      * upCompletionHandler after the upload succeeds, so a failed token request or a failed upload
      * leaves icon unchanged.
      */
-    private void UpLoadFace(final File myCaptureFile) {
+    private void uploadFace(final File myCaptureFile) {
         RetrofitClient.getInstance(context).getUploadToken(CommonUtils.getTicket(), "1", new Observer<UploadTokenBean>() {
             @Override
             public void onSubscribe(Disposable d) {
