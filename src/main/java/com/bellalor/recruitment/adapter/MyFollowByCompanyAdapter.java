@@ -37,8 +37,7 @@ public class MyFollowByCompanyAdapter extends RecyclerView.Adapter<MyFollowByCom
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myfollow, parent, false);
-        MyFollowByCompanyAdapter.ViewHolder viewHolder = new MyFollowByCompanyAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MyFollowByCompanyAdapter.ViewHolder(view);
     }
 
     @Override

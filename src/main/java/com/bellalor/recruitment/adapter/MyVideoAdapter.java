@@ -29,8 +29,7 @@ public class MyVideoAdapter extends  RecyclerView.Adapter<MyVideoAdapter.ViewHol
     @Override
     public MyVideoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
-        MyVideoAdapter.ViewHolder viewHolder = new MyVideoAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MyVideoAdapter.ViewHolder(view);
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 描述:技能选择适配器
@@ -45,8 +44,7 @@ public class SelectSkillAdapter extends RecyclerView.Adapter<SelectSkillAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selectskill, parent, false);
-        SelectSkillAdapter.ViewHolder viewHolder = new SelectSkillAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SelectSkillAdapter.ViewHolder(view);
     }
 
     /**
@@ -135,8 +133,7 @@ public class SelectSkillAdapter extends RecyclerView.Adapter<SelectSkillAdapter.
         List<Integer> list = null;
         if(selectMap.size()>0){
             list = new ArrayList<>();
-            Set<Integer> integers = selectMap.keySet();
-            for (int index : integers){
+            for (int index : selectMap.keySet()){
                 list.add(index);
             }
         }

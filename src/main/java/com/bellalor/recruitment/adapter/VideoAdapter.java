@@ -30,8 +30,7 @@ public class VideoAdapter extends  RecyclerView.Adapter<VideoAdapter.ViewHolder>
         // Reuses the selection item layout. The holder hides the status icon, so rows have no
         // selection mark.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_video, parent, false);
-        VideoAdapter.ViewHolder viewHolder = new VideoAdapter.ViewHolder(view);
-        return viewHolder;
+        return new VideoAdapter.ViewHolder(view);
     }
 
     @Override
