@@ -46,7 +46,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
     private Context context;
     private List<IndexVideoInfoBean.Object1Bean> datas = new ArrayList<>();
     private Map<Integer,PLVideoTextureView> videoViewMap = new HashMap<>();
-    private Map<Integer,Boolean> platStatusMap = new HashMap<>();
+    private Map<Integer,Boolean> playStatusMap = new HashMap<>();
     private Map<Integer,ImageView> playMap = new HashMap<>();
     private Map<Integer,Boolean> praiseMap = new HashMap<>();
     private Map<Integer,Boolean> followMap = new HashMap<>();
@@ -167,7 +167,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         // Later clicks, playVideo and the pause and stop loops reach the view through these maps,
         // not through the holder.
         playMap.put(position, holder.iv_play);
-        platStatusMap.put(position, false);//默认不播放
+        playStatusMap.put(position, false);//默认不播放
         if (object1VideoBean.isLikeFlag()) {
             praiseMap.put(position, true);
             holder.tv_praise.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.mipmap.ic_home_praise_light), null, null);
@@ -176,9 +176,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
             holder.tv_praise.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.mipmap.ic_home_praise_formal), null, null);
         }
         if (position == 0) {
-            if (!platStatusMap.get(0)) {
+            if (!playStatusMap.get(0)) {
                 holder.videoView.start();
-                platStatusMap.put(0, true);
+                playStatusMap.put(0, true);
             }
         }
         final ViewHolder temp = holder;
@@ -188,10 +188,10 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
             public void onClick(View view) {
                 // Tapping the card only pauses a playing video and shows the play icon. Resuming
                 // goes through the play icon.
-                if (platStatusMap.get(position)) {
+                if (playStatusMap.get(position)) {
                     temp.iv_play.setVisibility(View.VISIBLE);
                     videoViewMap.get(position).pause();
-                    platStatusMap.put(position, false);
+                    playStatusMap.put(position, false);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                 temp.iv_play.setVisibility(View.GONE);
                 // Starts the view last bound at this position, looked up at click time.
                 videoViewMap.get(position).start();
-                platStatusMap.put(position, true);
+                playStatusMap.put(position, true);
             }
         });
         //点赞
@@ -412,9 +412,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         // Precondition: position must have been bound, or get returns null and the unboxing or
         // start throws. Starting also hides that position's play icon.
         PLVideoTextureView videoView = videoViewMap.get(position);
-        if (!platStatusMap.get(position)) {
+        if (!playStatusMap.get(position)) {
             videoView.start();
-            platStatusMap.put(position, true);
+            playStatusMap.put(position, true);
             playMap.get(position).setVisibility(View.GONE);
         }
     }
@@ -429,7 +429,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         // position again.
         videoView.pause();
         videoView.setVideoPath(videoBean.getVideoUrl());
-        platStatusMap.put(position, false);
+        playStatusMap.put(position, false);
     }
 
     //暂停所有播放
@@ -438,7 +438,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         // longer in the list.
         for (int index : videoViewMap.keySet()) {
             videoViewMap.get(index).pause();
-            platStatusMap.put(index, false);
+            playStatusMap.put(index, false);
         }
         for (int index : playMap.keySet()) {
             playMap.get(index).setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         // they are.
         for (int index : videoViewMap.keySet()) {
             videoViewMap.get(index).stopPlayback();
-            platStatusMap.put(index, false);
+            playStatusMap.put(index, false);
         }
     }
 
