@@ -181,7 +181,6 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                 playStatusMap.put(0, true);
             }
         }
-        final ViewHolder temp = holder;
         //观看视频
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +188,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                 // Tapping the card only pauses a playing video and shows the play icon. Resuming
                 // goes through the play icon.
                 if (playStatusMap.get(position)) {
-                    temp.iv_play.setVisibility(View.VISIBLE);
+                    holder.iv_play.setVisibility(View.VISIBLE);
                     videoViewMap.get(position).pause();
                     playStatusMap.put(position, false);
                 }
@@ -199,7 +198,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
             @Override
             public void onClick(View view) {
                 //开始播放视频
-                temp.iv_play.setVisibility(View.GONE);
+                holder.iv_play.setVisibility(View.GONE);
                 // Starts the view last bound at this position, looked up at click time.
                 videoViewMap.get(position).start();
                 playStatusMap.put(position, true);
@@ -233,14 +232,14 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                     // are divided by 10000 and passed through numFilter, then get a W suffix; for
                     // example, 12345 becomes 1.2345 before filtering.
                     if (data < 10000) {
-                        temp.tv_praise.setText(data + "");
+                        holder.tv_praise.setText(data + "");
                     } else {
                         if (data == 10000) {
-                            temp.tv_praise.setText("1.0W");
+                            holder.tv_praise.setText("1.0W");
                         } else {
                             double num = (double) data / 10000;
                             String str = CommonUtils.numFilter(num + "");
-                            temp.tv_praise.setText(str + "W");
+                            holder.tv_praise.setText(str + "W");
                         }
                     }
                     object1VideoBean.setLikeNum(data + "");
@@ -250,19 +249,19 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                     Long data = Long.parseLong(object1VideoBean.getLikeNum());
                     data = data + 1;
                     if (data < 10000) {
-                        temp.tv_praise.setText(data + "");
+                        holder.tv_praise.setText(data + "");
                     } else {
                         if (data == 10000) {
-                            temp.tv_praise.setText("1.0W");
+                            holder.tv_praise.setText("1.0W");
                         } else {
                             double num = (double) data / 10000;
                             String str = CommonUtils.numFilter(num + "");
-                            temp.tv_praise.setText(str + "W");
+                            holder.tv_praise.setText(str + "W");
                         }
                     }
                     object1VideoBean.setLikeNum(data + "");
                 }
-                temp.tv_praise.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                holder.tv_praise.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 // Records the new like state after each toggle that got this far.
                 Constant.OPERALIST.add(praiseMap.get(position));
             }
