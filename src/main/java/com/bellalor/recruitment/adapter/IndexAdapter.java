@@ -101,10 +101,10 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
             } else {
                 holder.bt_follow.setText("关注");
             }
-            IndexVideoInfoBean.Object1Bean.UserBeanBeanX userBeanBeanX = object1Bean.getUserBean();
-            if (userBeanBeanX != null) {
-                headerUrl = userBeanBeanX.getIcon();
-                name = userBeanBeanX.getRealName();
+            IndexVideoInfoBean.Object1Bean.UserBeanBeanX userBean = object1Bean.getUserBean();
+            if (userBean != null) {
+                headerUrl = userBean.getIcon();
+                name = userBean.getRealName();
             }
         } else {
             holder.bt_follow.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
             } else {
                 holder.bt_follow.setText("关注");
             }
-            IndexVideoInfoBean.Object1Bean.CompanyBeanX companyBeanX = object1Bean.getCompany();
-            if (companyBeanX != null) {
-                headerUrl = companyBeanX.getIcon();
-                name = companyBeanX.getName();
+            IndexVideoInfoBean.Object1Bean.CompanyBeanX company = object1Bean.getCompany();
+            if (company != null) {
+                headerUrl = company.getIcon();
+                name = company.getName();
             }
 
         }
@@ -220,46 +220,46 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                     praiseMap.put(position, false);
                     // The stored like count must stay a plain integer string, since parseLong
                     // throws otherwise. Both branches write it back as digits.
-                    Long data = Long.parseLong(object1VideoBean.getLikeNum());
-                    data = data - 1;
+                    Long likes = Long.parseLong(object1VideoBean.getLikeNum());
+                    likes = likes - 1;
                     // When the count would drop below zero, the text, icon and stored count stay
                     // as they were. praiseMap has already been flipped, and no OPERALIST entry is
                     // added.
-                    if (data < 0) {
+                    if (likes < 0) {
                         return;
                     }
                     // Counts under 10000 show as is, and exactly 10000 shows "1.0W". Larger counts
                     // are divided by 10000 and passed through numFilter, then get a W suffix; for
                     // example, 12345 becomes 1.2345 before filtering.
-                    if (data < 10000) {
-                        holder.tv_praise.setText(data + "");
+                    if (likes < 10000) {
+                        holder.tv_praise.setText(likes + "");
                     } else {
-                        if (data == 10000) {
+                        if (likes == 10000) {
                             holder.tv_praise.setText("1.0W");
                         } else {
-                            double num = (double) data / 10000;
+                            double num = (double) likes / 10000;
                             String str = CommonUtils.numFilter(num + "");
                             holder.tv_praise.setText(str + "W");
                         }
                     }
-                    object1VideoBean.setLikeNum(data + "");
+                    object1VideoBean.setLikeNum(likes + "");
                 } else {
                     praiseMap.put(position, true);
                     drawable = context.getResources().getDrawable(R.mipmap.ic_home_praise_light);
-                    Long data = Long.parseLong(object1VideoBean.getLikeNum());
-                    data = data + 1;
-                    if (data < 10000) {
-                        holder.tv_praise.setText(data + "");
+                    Long likes = Long.parseLong(object1VideoBean.getLikeNum());
+                    likes = likes + 1;
+                    if (likes < 10000) {
+                        holder.tv_praise.setText(likes + "");
                     } else {
-                        if (data == 10000) {
+                        if (likes == 10000) {
                             holder.tv_praise.setText("1.0W");
                         } else {
-                            double num = (double) data / 10000;
+                            double num = (double) likes / 10000;
                             String str = CommonUtils.numFilter(num + "");
                             holder.tv_praise.setText(str + "W");
                         }
                     }
-                    object1VideoBean.setLikeNum(data + "");
+                    object1VideoBean.setLikeNum(likes + "");
                 }
                 holder.tv_praise.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 // Records the new like state after each toggle that got this far.
@@ -288,14 +288,14 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                     context.startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
-                // isCancle mirrors the current flag: cancel is "1" to unfollow and empty to
+                // isCancel mirrors the current flag: cancel is "1" to unfollow and empty to
                 // follow.
-                boolean isCancle = false;
+                boolean isCancel = false;
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ticket", CommonUtils.getTicket());
                 //判断是否是取消关注
                 if (datas.get(position).getVo().isAttentionFlag()) {
-                    isCancle = true;
+                    isCancel = true;
                     map.put("cancel", "1");
                 } else {
                     map.put("cancel", "");
@@ -309,7 +309,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                     map.put("companyId", object1Bean.getCompany() != null ? object1Bean.getCompany().getCompanyId() : "");
                 }
                 //点击关注开始任务
-                clickFollowTask(map, object1Bean, isCancle);
+                clickFollowTask(map, object1Bean, isCancel);
 
             }
         });
@@ -330,7 +330,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
 
         holder.videoView.setOnPreparedListener(new PLOnPreparedListener() {
             @Override
-            public void onPrepared(int i) {
+            public void onPrepared(int preparedTime) {
             }
         });
     }
@@ -339,7 +339,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
     /**
      * 点击关注后api请求
      */
-    private void clickFollowTask(Map<String, String> map,final IndexVideoInfoBean.Object1Bean object1Bean,final boolean isCancle) {
+    private void clickFollowTask(Map<String, String> map,final IndexVideoInfoBean.Object1Bean object1Bean,final boolean isCancel) {
         // A successful answer flips the tapped item's flag and redraws the label wherever that item
         // is now shown; a refused one shows the server's message. An error leaves both unchanged.
         RetrofitClient.getInstance(context).clickFollow(map, new Observer<ApiEntity>() {
@@ -354,7 +354,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                             UiUtils.showToast(apiEntity.getMessage());
                             return;
                         }
-                        if (isCancle) {
+                        if (isCancel) {
                             object1Bean.getVo().setAttentionFlag(false);
                         } else {
                             object1Bean.getVo().setAttentionFlag(true);
