@@ -238,8 +238,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                             holder.tv_praise.setText("1.0W");
                         } else {
                             double num = (double) likes / 10000;
-                            String str = CommonUtils.numFilter(num + "");
-                            holder.tv_praise.setText(str + "W");
+                            holder.tv_praise.setText(CommonUtils.numFilter(num + "") + "W");
                         }
                     }
                     object1VideoBean.setLikeNum(likes + "");
@@ -255,8 +254,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
                             holder.tv_praise.setText("1.0W");
                         } else {
                             double num = (double) likes / 10000;
-                            String str = CommonUtils.numFilter(num + "");
-                            holder.tv_praise.setText(str + "W");
+                            holder.tv_praise.setText(CommonUtils.numFilter(num + "") + "W");
                         }
                     }
                     object1VideoBean.setLikeNum(likes + "");
