@@ -66,6 +66,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     }
 
     public interface OnAdapterItemClickListener {
-        void onAdapterItemClick(int position, String str);
+        void onAdapterItemClick(int position, String text);
     }
 }

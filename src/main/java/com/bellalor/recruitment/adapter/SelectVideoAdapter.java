@@ -66,8 +66,8 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
                 }else {
                     holder.iv_status.setBackgroundResource(R.mipmap.ic_selected);
                     if(checkStatusMap.size() > 0){
-                        for(int positione : checkStatusMap.keySet()){
-                            ImageView ivUnSelected = checkStatusMap.get(positione);
+                        for(int previousPosition : checkStatusMap.keySet()){
+                            ImageView ivUnSelected = checkStatusMap.get(previousPosition);
                             // The selected item's view may since have been reused for this item.
                             if (ivUnSelected != holder.iv_status)
                                 ivUnSelected.setBackgroundResource(R.mipmap.ic_unselected);
