@@ -55,7 +55,7 @@ public class IndexDetailFragment extends BaseFragment {
     /**
      * Highest index already reported as watched. Starting at -1 lets index 0 count the first time.
      */
-    private int mPosition=-1;
+    private int watchedPosition=-1;
     /**
      * Page recorded while a load-more was pending; its next selection skips playVideo once.
      */
@@ -65,9 +65,9 @@ public class IndexDetailFragment extends BaseFragment {
     /**
      * The int is stored as "type" (JOBHUNTER or COMPANY) and handed to the adapter.
      */
-    public static IndexDetailFragment newInstance(int position){
+    public static IndexDetailFragment newInstance(int type){
         Bundle bundle = new Bundle();
-        bundle.putInt("type",position);
+        bundle.putInt("type",type);
         IndexDetailFragment fragment = new IndexDetailFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -120,7 +120,7 @@ public class IndexDetailFragment extends BaseFragment {
 
                     // A map is built only when the page is newly watched or a like/unlike is
                     // pending. Otherwise no request is sent.
-                    if(index > mPosition ||Constant.OPERALIST.size()>0)
+                    if(index > watchedPosition ||Constant.OPERALIST.size()>0)
                     {
 
                         map = new HashMap<String, String>();
@@ -130,17 +130,17 @@ public class IndexDetailFragment extends BaseFragment {
                     }
                     // Each index is reported once; leaving 0, then 1, then 0 again sends watch for
                     // 0 and 1 only.
-                    if (index > mPosition) {
+                    if (index > watchedPosition) {
                         map.put("watch","1");
-                        mPosition = index;
+                        watchedPosition = index;
                     }
 
                     if(Constant.OPERALIST.size()>0)
                     {
                         // Only the first pending operation is sent: true means like, false means
                         // unlike.
-                        boolean isDianzan = Constant.OPERALIST.get(0);
-                        if (isDianzan)
+                        boolean isLike = Constant.OPERALIST.get(0);
+                        if (isLike)
                             map.put("like","1");
                         else map.put("unlike","1");
                     }
