@@ -184,7 +184,7 @@ public class IndexDetailFragment extends BaseFragment {
      */
     public void doDianZanTask(Map<String ,String> map){
         // Ticket and role are added on every call and overwrite those keys if the caller set them.
-        map.put("ticket",com.bellalor.recruitment.utils.CommonUtils.getTicket());
+        map.put("ticket",CommonUtils.getTicket());
         map.put("type",SysConfig.CURRENTROLE+"");
         RetrofitClient.getInstance(CommonUtils.getContext()).dianZan(map, new Observer<ApiEntity>() {
             @Override
