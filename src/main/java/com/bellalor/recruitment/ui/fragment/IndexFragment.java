@@ -117,8 +117,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private String city = "深圳市";//默认位置为，定位不成功，默认显示深圳
-    private boolean isGrante;
-    private DBManager dbManage;
+    private boolean isGranted;
+    private DBManager dbManager;
     private String cityCode;//城市cityCode
     public AMapLocationClient mLocationClient;
 
@@ -127,7 +127,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         // Registered here and unregistered in onDestroy. Both onMessageEvent overloads depend on
         // it.
         EventBus.getDefault().register(this);
-        dbManage = new DBManager(context);
+        dbManager = new DBManager(context);
         // Sets the unread dot at start, before any visibility change.
         loadConversationList();
         requestLocationPermission();
@@ -200,7 +200,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         city = aMapLocation.getCity();//取到城市
                         // cityCode comes from the local city database; getDataTask does not use
                         // it.
-                        cityCode = dbManage.searchCityCode(aMapLocation.getCity(), aMapLocation.getProvince());
+                        cityCode = dbManager.searchCityCode(aMapLocation.getCity(), aMapLocation.getProvince());
                         tv_city.setText(city);
                         mLocationClient.stopLocation();//停止
                     } else {
@@ -400,9 +400,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             public void accept(Boolean granted) throws Exception {
                 // true only when both location permissions are granted.
                 if (granted) {
-                    isGrante = true;
+                    isGranted = true;
                 } else {
-                    isGrante = false;
+                    isGranted = false;
                     // 跳转系设置页
                     AlertDialog.Builder builder = new AlertDialog.Builder(IndexFragment.this.getActivity());
                     builder.setMessage("APP更新缺少必要权限" + "\n, " + "请点击\"设置\"-\"权限\"-\"存储\", 打开所需权限");
@@ -424,7 +424,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         });
         // Returns the flag as it stands when this method returns. The subscriber above sets it
         // when the result is delivered.
-        return isGrante;
+        return isGranted;
     }
 
     /**
@@ -455,7 +455,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         }
         city = tv_city.getText().toString();
         // Looked up with the name as received, before any suffix is added.
-        cityCode = dbManage.searchCityCode(cityBean.getName(), cityBean.getProvince());
+        cityCode = dbManager.searchCityCode(cityBean.getName(), cityBean.getProvince());
         String jobTypeId = "";
         if (!"全部期望".equals(tv_expect.getText().toString().trim())) {//不为全部期望
             jobTypeId = jobMap.get(tv_expect.getText().toString().trim()).getPositionId();//根据期望名称获取对应的id
@@ -527,27 +527,27 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 public void onNext(IndexVideoInfoBean indexVideoInfoBean) {
                     // On a false result nothing is changed, and the list is not pushed again.
                     if (indexVideoInfoBean.isResult()) {
-                        List<IndexVideoInfoBean.Object1Bean> object1Bean = indexVideoInfoBean.getObject1();
+                        List<IndexVideoInfoBean.Object1Bean> items = indexVideoInfoBean.getObject1();
 
                         // Constant.ISNODATA is global and reflects only the latest page. An empty
                         // page 3 sets it true even though pages 1 and 2 hold data.
-                        if (object1Bean.size() == 0) {
+                        if (items.size() == 0) {
                             Constant.ISNODATA = true;//没有数据
                         } else {
                             Constant.ISNODATA = false;
                         }
-                        datas.addAll(object1Bean);
+                        datas.addAll(items);
                         // Hands over the whole accumulated list, not just the new page.
                         indexDetailFragment.uploadDatas(datas);
 
                         //需要考虑多角色情况
                         IndexVideoInfoBean.Object2Bean object2Bean = indexVideoInfoBean.getObject2();
                         if (CommonUtils.isHunter()) {//是否是求职者
-                            IndexVideoInfoBean.Object2Bean.UserBeanBean userBeanBean = object2Bean.getUserBean();//求职者
+                            IndexVideoInfoBean.Object2Bean.UserBeanBean userBean = object2Bean.getUserBean();//求职者
                             //如果是求职者，判断idcard是否为空
 
 
-                            if (TextUtils.isEmpty(userBeanBean.getIdCard())) {
+                            if (TextUtils.isEmpty(userBean.getIdCard())) {
 
                                 // For job hunters the profile counts as set once the id card is
                                 // non-empty. The not-logged-in branch checks the real name
@@ -558,7 +558,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                 SysConfig.ISSETINFO = true;
                             }
 
-                            SysConfig.USERID = userBeanBean.getUserId();//用户ID
+                            SysConfig.USERID = userBean.getUserId();//用户ID
                         } else {//是否是企业
                             IndexVideoInfoBean.Object2Bean.CompanyBean companyBean = object2Bean.getCompany();//企业
                             if (companyBean != null) {
@@ -609,14 +609,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onNext(IndexVideoInfoBean indexVideoInfoBean) {
                     if (indexVideoInfoBean.isResult()) {
-                        List<IndexVideoInfoBean.Object1Bean> object1Bean = indexVideoInfoBean.getObject1();
+                        List<IndexVideoInfoBean.Object1Bean> items = indexVideoInfoBean.getObject1();
 
-                        if (object1Bean.size() == 0) {
+                        if (items.size() == 0) {
                             Constant.ISNODATA = true;//没有数据
                         } else {
                             Constant.ISNODATA = false;
                         }
-                        datas.addAll(object1Bean);
+                        datas.addAll(items);
                         indexDetailFragment.uploadDatas(datas);
 
                         //需要考虑多角色情况
@@ -627,13 +627,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                             return;
                         }
                         if (CommonUtils.isHunter()) {//是否是求职者
-                            IndexVideoInfoBean.Object2Bean.UserBeanBean userBeanBean = object2Bean.getUserBean();//求职者
+                            IndexVideoInfoBean.Object2Bean.UserBeanBean userBean = object2Bean.getUserBean();//求职者
 
-                            if (userBeanBean == null) {
+                            if (userBean == null) {
                                 return;
                             }
 
-                            if (TextUtils.isEmpty(userBeanBean.getRealName())) {
+                            if (TextUtils.isEmpty(userBean.getRealName())) {
 
                                 SysConfig.ISSETINFO = false;
                             } else {
@@ -641,7 +641,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                 SysConfig.ISSETINFO = true;
                             }
 
-                            SysConfig.USERID = userBeanBean.getUserId();//用户ID
+                            SysConfig.USERID = userBean.getUserId();//用户ID
                         } else {//是否是企业
                             IndexVideoInfoBean.Object2Bean.CompanyBean companyBean = object2Bean.getCompany();//企业
                             if (companyBean != null) {
