@@ -167,7 +167,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         }
         // get all conversations
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
-        List<EMConversation> conversationList = new ArrayList<EMConversation>();
         // Holds the map's monitor while iterating, so writers that lock the same map cannot change
         // it mid-loop.
         synchronized (conversations) {
