@@ -36,11 +36,11 @@ public class CompanyFollowFragment extends BaseFragment {
         datas = (List<CompanyFollowBean.Object2Bean>) getArguments().getSerializable("datas");
 
 
-        ViewPagerLayoutManager mLayoutManager = new ViewPagerLayoutManager(context, OrientationHelper.VERTICAL);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(context, OrientationHelper.VERTICAL);
         //设置viewpager效果
 
         mAdapter = new MyFollowByCompanyAdapter(context, datas);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
 
         mAdapter.updataData(datas);

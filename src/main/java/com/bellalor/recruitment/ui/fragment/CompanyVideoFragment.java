@@ -87,8 +87,8 @@ public class CompanyVideoFragment extends BaseFragment {
      * 0..size-1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Integer integer) {
-        removeVideo(integer);
+    public void onMessageEvent(Integer position) {
+        removeVideo(position);
     }
 
     private void removeVideo(int position){

@@ -40,14 +40,14 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void initLogic() {
         // Requires arguments with a "datas" entry; the raw List goes to the adapter unchecked.
-        List titles = (List) getArguments().getSerializable("datas");
+        List videos = (List) getArguments().getSerializable("datas");
         // The span count of 3 must match the % 3 in DividerItemDecoration.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         mAdapter = new VideoAdapter();
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(mAdapter);
-        mAdapter.updataData(titles);
+        mAdapter.updataData(videos);
     }
 
     @Override
