@@ -126,7 +126,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private OnFileDownloadStatusListener mOnFileDownloadStatusListener;
     private OnDownloadFileChangeListener mOnDownloadFileChangeListener;
     private Dialog updateDialog;
-    private boolean registeFileDownload = false;
+    private boolean fileDownloadRegistered = false;
     private TextView mUpdateMsg;
 
     /**
@@ -183,7 +183,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                             builder.setMessage("APP更新缺少必要权限\n"
                                     + ", 请点击\"设置\"-\"权限\"-\"存储\", 打开所需权限");
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                @Override public void onClick(DialogInterface di, int arg1) {
+                                @Override public void onClick(DialogInterface dialog, int which) {
                                     JumpPermissionManagement.ApplicationInfo(MainActivity.this);
                                 }
                             });
@@ -371,7 +371,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         FileDownloader.registerDownloadFileChangeListener(mOnDownloadFileChangeListener);
         // onDestroy checks this flag, so the listeners are unregistered only when they were
         // registered. That happens only after the user has tapped update.
-        registeFileDownload = true;
+        fileDownloadRegistered = true;
 
     }
 
@@ -500,17 +500,17 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             // Not cancelable, so the back key cannot dismiss it. Only the close button or the end
             // of the download removes it.
             updateDialog.setCancelable(false);
-            LayoutInflater flater = LayoutInflater.from(this);
-            LinearLayout v = (LinearLayout) flater.inflate(R.layout.layout_custom_update_dialog, null);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            LinearLayout dialogView = (LinearLayout) inflater.inflate(R.layout.layout_custom_update_dialog, null);
             // The AlertDialog builds its own content when first shown. A custom view set earlier
             // would be replaced, so setContentView must follow show().
             updateDialog.show();  // 此行需放在setContentView()以上
-            updateDialog.getWindow().setContentView(v);
-            final TextView close = (TextView) v.findViewById(R.id.cancleBtn);
-            final TextView update = (TextView) v.findViewById(R.id.updateBtn);
-            mUpdateMsg = (TextView) v.findViewById(R.id.msg);
-            final LinearLayout progressFrame = (LinearLayout) v.findViewById(R.id.loadingProgressFram);
-            mDownloadingProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            updateDialog.getWindow().setContentView(dialogView);
+            final TextView close = (TextView) dialogView.findViewById(R.id.cancleBtn);
+            final TextView update = (TextView) dialogView.findViewById(R.id.updateBtn);
+            mUpdateMsg = (TextView) dialogView.findViewById(R.id.msg);
+            final LinearLayout progressFrame = (LinearLayout) dialogView.findViewById(R.id.loadingProgressFram);
+            mDownloadingProgressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
 
             mUpdateMsg.setText(bean.getObject1().getUpgradePrompt());
 
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         MAIN_ACTIVITY = null;
         EventBus.getDefault().unregister(this);
         //注销文件下载监听器
-        if(registeFileDownload ){
+        if(fileDownloadRegistered ){
             FileDownloader.unregisterDownloadStatusListener(mOnFileDownloadStatusListener);
             FileDownloader.unregisterDownloadFileChangeListener(mOnDownloadFileChangeListener);
         }
