@@ -176,8 +176,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 .subscribe(new Consumer<Boolean>() {
                     @Override public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            Intent i = new Intent(MainActivity.this.context, RecordVedioActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(MainActivity.this.context, RecordVedioActivity.class));
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                             builder.setMessage("APP更新缺少必要权限\n"
@@ -611,18 +610,15 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 if (type == 0) {
                     //去填写信息页
                     if (SysConfig.CURRENTROLE == 1) {
-                        Intent i = new Intent(context, SetUserInfoActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(context, SetUserInfoActivity.class));
                     } else {
-                        Intent i = new Intent(context, SetCompanyInfoActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(context, SetCompanyInfoActivity.class));
                     }
 
                 } else {
                     //跳转到录视频页
                     if (rxPermissions.isGranted(Manifest.permission.CAMERA)&&rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
-                        Intent i = new Intent(context, RecordVedioActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(context, RecordVedioActivity.class));
                     } else {
                         requestCameraPermission();
                     }
@@ -694,8 +690,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                             if("0000".equals(Constant.AUDITFLAG)){
                                 showAuditDialog();
                             }else if("0101".equals(Constant.AUDITFLAG)){
-                                Intent j = new Intent(context, RecordVedioActivity.class);
-                                startActivity(j);
+                                startActivity(new Intent(context, RecordVedioActivity.class));
                             }else if("0102".equals(Constant.AUDITFLAG)){
                                 showRefuseDialog();
                             }
@@ -712,8 +707,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             // With no network the popup stays open and only a toast is shown. A video already
             // saved locally is not downloaded again.
             case R.id.rl_share_qq:
-                boolean b = CommonUtils.checkNetworkState();
-                if (b) {
+                if (CommonUtils.checkNetworkState()) {
                     if (checkVideoExist(userInfoShowBean.getVo().getVideoId())) {
                         showVideoSaveSuccessDialog("qq");
                     } else {
@@ -726,8 +720,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 break;
 
             case R.id.rl_share_wechat:
-                boolean c = CommonUtils.checkNetworkState();
-                if (c) {
+                if (CommonUtils.checkNetworkState()) {
                     if (checkVideoExist(userInfoShowBean.getVo().getVideoId())) {
                         showVideoSaveSuccessDialog("微信");
                     } else {
@@ -740,8 +733,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 break;
 
             case R.id.rl_share_weibo:
-                boolean d = CommonUtils.checkNetworkState();
-                if (d) {
+                if (CommonUtils.checkNetworkState()) {
                     if (checkVideoExist(userInfoShowBean.getVo().getVideoId())) {
                         showVideoSaveSuccessDialog("微博");
                     } else {
@@ -942,8 +934,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         bt_ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, SetCompanyInfoActivity.class);
-                startActivity(i);
+                startActivity(new Intent(context, SetCompanyInfoActivity.class));
                 dialog.dissmiss();
             }
         });
