@@ -259,7 +259,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 final int max = (int) downloadFileInfo.getFileSizeLong();
                 final int progress = (int) downloadFileInfo.getDownloadedSizeLong();
 
-                double scale = max / 2147483647d;
+                double scale = max / (double) Integer.MAX_VALUE;
 
                 int maxTemp, progressTemp;
                 if (scale > 1d){
@@ -284,7 +284,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 int max = (int)downloadFileInfo.getFileSizeLong();
                 int progress = (int)downloadFileInfo.getDownloadedSizeLong();
 
-                double scale = max / 2147483647d;
+                double scale = max / (double) Integer.MAX_VALUE;
                 int progressTemp;
                 if (scale > 1d){
                     progressTemp = (int)(progress / scale);
