@@ -41,6 +41,7 @@ import com.bellalor.recruitment.adapter.MainAdapter;
 import com.bellalor.recruitment.common.BaseFragmentActivity;
 import com.bellalor.recruitment.constant.Constant;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.IndexVideoInfoBean;
 import com.bellalor.recruitment.domain.VersionCheckResultBean;
@@ -588,7 +589,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private void initDialog(final int type, Spannable span) {
         final View view = View.inflate(getApplicationContext(), R.layout.dialog_shownotice, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         //点击外部不消失
         dialog.setCanceledOnTouchOutside(false);
 
@@ -832,7 +833,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private void showVideoSaveSuccessDialog(String prefix) {
         final View view = View.inflate(getApplicationContext(), R.layout.dialog_share, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         Button bt_ok = (Button) view.findViewById(R.id.bt_dialog_share_ok);
@@ -912,7 +913,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private void showRefuseDialog() {
         final View view = View.inflate(getApplicationContext(), R.layout.dialog_companystatus, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         TextView tv_tag = (TextView) view.findViewById(R.id.tv_dialog_tag);
@@ -946,7 +947,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private void showAuditDialog() {
         final View view = View.inflate(getApplicationContext(), R.layout.dialog_companystatus, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_dialog_close);

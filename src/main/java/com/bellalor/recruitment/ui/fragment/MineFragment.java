@@ -15,6 +15,7 @@ import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseFragment;
 import com.bellalor.recruitment.constant.Constant;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
 import com.bellalor.recruitment.domain.MineBean;
@@ -222,7 +223,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void showChangeStatusDialog() {
         View view = View.inflate(CommonUtils.getContext(), R.layout.dialog_changejobstatus, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(getActivity());
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_dialog_close);
         final Button bt_leave = (Button) view.findViewById(R.id.bt_dialog_leave);
