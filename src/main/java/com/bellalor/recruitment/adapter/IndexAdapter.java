@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.constant.Constant;
+import com.bellalor.recruitment.constant.SysConfig;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
 import com.bellalor.recruitment.domain.IndexVideoInfoBean;
@@ -122,7 +123,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>{
         }
         // Job seekers (userType 1, also the default when the preference is absent) never see
         // Follow on the type 0 list. Other users never see it on any other list.
-        if (userType == 1) {//求职者
+        if (userType == SysConfig.TYPE_LOGIN_USER) {//求职者
             if (type == 0) {//关注
                 holder.bt_follow.setVisibility(View.GONE);
             }

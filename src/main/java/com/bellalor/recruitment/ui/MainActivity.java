@@ -610,7 +610,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             public void onClick(View v) {
                 if (type == 0) {
                     //去填写信息页
-                    if (SysConfig.CURRENTROLE == 1) {
+                    if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER) {
                         startActivity(new Intent(context, SetUserInfoActivity.class));
                     } else {
                         startActivity(new Intent(context, SetCompanyInfoActivity.class));
@@ -637,7 +637,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private void initIndex() {
         IndexFragment indexFragment = new IndexFragment();
         fragmentList.add(indexFragment);
-        if (SysConfig.CURRENTROLE == 1) {
+        if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER) {
             MineFragment mineFragment = new MineFragment();
             fragmentList.add(mineFragment);
         } else {
@@ -685,7 +685,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 if (SysConfig.ISSETINFO) {
                     //有录视频权限
                     if (rxPermissions.isGranted(Manifest.permission.CAMERA)&&rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
-                        if (SysConfig.CURRENTROLE == 1) {
+                        if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER) {
                             setSafeNoticeDialog();
                         } else {
                             if("0000".equals(Constant.AUDITFLAG)){
@@ -981,7 +981,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         Spannable span;
         // Role 1 is told to enter info, other roles to complete company verification. Both use
         // dialog type 0.
-        if (SysConfig.CURRENTROLE == 1) {
+        if (SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER) {
             span = UiUtils.setTextSpan("需要进行信息录入才可以进行简历视频发布喔！", Color.parseColor("#E43437"),
                     "简历视频发布");
 
