@@ -59,8 +59,8 @@ public class CommonUtils {
      * @return boolean
      */
     public static boolean isHunter() {
-        // Only role value 1 counts as hunter. Any other value is reported by getRole as "2".
-        return SysConfig.CURRENTROLE == 1 ? true : false;
+        // Only the job seeker role counts as hunter. Any other value is reported by getRole as "2".
+        return SysConfig.CURRENTROLE == SysConfig.TYPE_LOGIN_USER;
     }
 
     /**

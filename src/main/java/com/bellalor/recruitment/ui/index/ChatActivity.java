@@ -42,6 +42,7 @@ import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
 import com.bellalor.recruitment.constant.Constant;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ChatInfoBean;
 import com.bellalor.recruitment.domain.OverChatBean;
@@ -774,7 +775,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         View dialogView = View.inflate(getApplicationContext(), R.layout.dialog_requestvideo, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(dialogView, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(dialogView, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
         final ImageViewRoundOval iv_dialog = (ImageViewRoundOval) dialogView.findViewById(R.id.iv_chat_icon);
         iv_dialog.setType(0);

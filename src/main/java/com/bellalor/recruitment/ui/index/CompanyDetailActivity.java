@@ -23,6 +23,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
 import com.bellalor.recruitment.domain.SeeCountBean;
@@ -310,7 +311,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     private void initDialog(final int type, Spannable span) {
         View view = View.inflate(getApplicationContext(), R.layout.dialog_shownotice, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         TextView tv_content = (TextView) view.findViewById(R.id.tv_dialog_content);
@@ -472,7 +473,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     public void showFreeLookForDialog(int count) {
         View view = View.inflate(getApplicationContext(), R.layout.dialog_showlookforcount, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         TextView tv_content = (TextView) view.findViewById(R.id.tv_dialog_content);
@@ -510,7 +511,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     public void showChongZhiDialog() {
         View view = View.inflate(getApplicationContext(), R.layout.dialog_showlookforcount, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         TextView tv_content = (TextView) view.findViewById(R.id.tv_dialog_content);

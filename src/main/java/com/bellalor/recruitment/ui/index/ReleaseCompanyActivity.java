@@ -27,6 +27,7 @@ import cn.addapp.pickers.picker.SinglePicker;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.AddressPickTask;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
@@ -442,7 +443,7 @@ public class ReleaseCompanyActivity extends BaseActivity implements View.OnClick
     private void showReleaseSuccessDialog() {
         View dialogView = View.inflate(getApplicationContext(), R.layout.dialog_releasesuccess, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(dialogView, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(dialogView, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
         Button bt_dialog_release_ok = dialogView.findViewById(R.id.bt_dialog_release_ok);
         bt_dialog_release_ok.setOnClickListener(new View.OnClickListener() {

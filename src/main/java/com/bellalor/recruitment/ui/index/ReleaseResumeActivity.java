@@ -27,6 +27,7 @@ import cn.addapp.pickers.picker.SinglePicker;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.AddressPickTask;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
@@ -469,7 +470,7 @@ public class ReleaseResumeActivity extends BaseActivity implements View.OnClickL
 
 
         final AnimDialogUtils dialog = new AnimDialogUtils(this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         // The user can leave this dialog only through its button, which goes to MainActivity and
         // finishes this screen.
         dialog.setCanceledOnTouchOutside(false);

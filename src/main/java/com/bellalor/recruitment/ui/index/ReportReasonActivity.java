@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
 import com.bellalor.recruitment.domain.UserInfoBean;
@@ -141,7 +142,7 @@ public class ReportReasonActivity extends BaseActivity implements View.OnClickLi
         View view = View.inflate(getApplicationContext(), R.layout.dialog_reportsuccess, null);
         AnimDialogUtils dialog = new AnimDialogUtils(this);
         // Outside touches do not close the dialog, so the OK button is the only way out of it.
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
         Button bt_ok = (Button) view.findViewById(R.id.bt_dialog_report_ok);
         bt_ok.setOnClickListener(new View.OnClickListener() {

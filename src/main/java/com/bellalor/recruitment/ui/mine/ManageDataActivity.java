@@ -231,26 +231,26 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 // The same number is used as the "type" extra and the request code. The result is
                 // matched in onActivityResult by resultCode.
                 Intent nameIntent = new Intent(context, SetNameActivity.class);
-                nameIntent.putExtra("type", 10);
-                startActivityForResult(nameIntent, 10);
+                nameIntent.putExtra("type", SetNameActivity.REALNAME);
+                startActivityForResult(nameIntent, SetNameActivity.REALNAME);
                 break;
             case R.id.rl_userinfo_ID://号码
                 Intent idCardIntent = new Intent(context, SetNameActivity.class);
-                idCardIntent.putExtra("type", 11);
-                startActivityForResult(idCardIntent, 11);
+                idCardIntent.putExtra("type", SetNameActivity.ID);
+                startActivityForResult(idCardIntent, SetNameActivity.ID);
                 break;
             case R.id.rl_userinfo_school://学校
                 Intent schoolIntent = new Intent(context, SearchActivity.class);
-                schoolIntent.putExtra("type", 21);
-                startActivityForResult(schoolIntent, 21);
+                schoolIntent.putExtra("type", SearchActivity.SELECTSCHOOL);
+                startActivityForResult(schoolIntent, SearchActivity.SELECTSCHOOL);
                 break;
             case R.id.rl_userinfo_edu://学历
                 onEduPicker();
                 break;
             case R.id.rl_userinfo_profession://专业
                 Intent professionIntent = new Intent(context, SearchActivity.class);
-                professionIntent.putExtra("type", 22);
-                startActivityForResult(professionIntent, 22);
+                professionIntent.putExtra("type", SearchActivity.SELECTPROFESSION);
+                startActivityForResult(professionIntent, SearchActivity.SELECTPROFESSION);
                 break;
             case R.id.rl_userinfo_edustarttime://开始时间
                 onTimePicker(0, tv_eduStartTime);
@@ -260,8 +260,8 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_userinfo_companyname://上一家公司
                 Intent companyIntent = new Intent(context, SetNameActivity.class);
-                companyIntent.putExtra("type", 12);
-                startActivityForResult(companyIntent, 12);
+                companyIntent.putExtra("type", SetNameActivity.COMPANYNAME);
+                startActivityForResult(companyIntent, SetNameActivity.COMPANYNAME);
                 break;
             case R.id.rl_userinfo_jobstarttime://入职时间
                 onTimePicker(2, tv_jobStartTime);
@@ -277,8 +277,8 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_intension_diploma:
                 Intent diplomaIntent = new Intent(context, SetNameActivity.class);
-                diplomaIntent.putExtra("type", 13);
-                startActivityForResult(diplomaIntent, 13);
+                diplomaIntent.putExtra("type", SetNameActivity.CERTIFICATE);
+                startActivityForResult(diplomaIntent, SetNameActivity.CERTIFICATE);
                 break;
             case R.id.rl_intension_city:
                 setCityPicker();
@@ -783,7 +783,7 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
         } else if (resultCode == UCrop.RESULT_ERROR) {
             //裁剪失败
             showDefaultHeader();
-        } else if (resultCode == 10) {
+        } else if (resultCode == SetNameActivity.REALNAME) {
             // The screens opened with a "type" extra report back with that same number as the
             // result code (10 name, 11 ID, 12 company, 13 diploma, 21 school, 22 profession). The
             // text is taken from the "name" extra.
@@ -791,27 +791,27 @@ public class ManageDataActivity extends BaseActivity implements View.OnClickList
                 String name = data.getStringExtra("name");
                 tv_name.setText(name);
             }
-        } else if (resultCode == 11) {
+        } else if (resultCode == SetNameActivity.ID) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_ID.setText(name);
             }
-        } else if (resultCode == 12) {
+        } else if (resultCode == SetNameActivity.COMPANYNAME) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_companyName.setText(name);
             }
-        } else if (resultCode == 21) {
+        } else if (resultCode == SearchActivity.SELECTSCHOOL) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_school.setText(name);
             }
-        } else if (resultCode == 13) {
+        } else if (resultCode == SetNameActivity.CERTIFICATE) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_diploma.setText(name);
             }
-        } else if (resultCode == 22) {
+        } else if (resultCode == SearchActivity.SELECTPROFESSION) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 tv_profession.setText(name);

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.bellalor.recruitment.R;
 import com.bellalor.recruitment.common.BaseActivity;
 import com.bellalor.recruitment.constant.SysConfig;
+import com.bellalor.recruitment.constant.UIConstant;
 import com.bellalor.recruitment.data.network.RetrofitClient;
 import com.bellalor.recruitment.domain.ApiEntity;
 import com.bellalor.recruitment.domain.VideoDetailBean;
@@ -130,7 +131,7 @@ public class VedioDetailActivity extends BaseActivity implements View.OnClickLis
     private void showDeleteDialog() {
         View view = View.inflate(getApplicationContext(), R.layout.dialog_deletevideo, null);
         final AnimDialogUtils dialog = new AnimDialogUtils(VedioDetailActivity.this);
-        dialog.showDialog(view, 5, 3, R.style.dialogWindowAnim);
+        dialog.showDialog(view, UIConstant.UNCERTAINTY, UIConstant.CENTER, R.style.dialogWindowAnim);
         dialog.setCanceledOnTouchOutside(false);
         ImageView iv_close = view.findViewById(R.id.iv_dialog_close);
         Button bt_cancle = view.findViewById(R.id.bt_dialog_cancle);
