@@ -91,7 +91,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     private String flag;
     private String image;
     private boolean isFollow;
-    private boolean isCancle;
+    private boolean isCancel;
 
     private VideoDetailBean.Object3Bean object3Bean;
 
@@ -394,14 +394,14 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 if (object3Bean != null) {
                     //如果已经关注
                     if (object3Bean.isAttentionFlag()) {
-                        isCancle = true;
+                        isCancel = true;
                         map.put("cancel", "1");
                     } else {
-                        isCancle = false;
+                        isCancel = false;
                         map.put("cancel", "");
                     }
                 } else {
-                    isCancle = false;
+                    isCancel = false;
                     map.put("cancel", "");
                 }
 
@@ -413,7 +413,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     map.put("companyId", id);
                 }
-                clickFollowTask(map, isCancle);
+                clickFollowTask(map, isCancel);
                 break;
             case R.id.bt_companydetial_checkinfo:
                 //点击查看信息按钮
@@ -542,9 +542,9 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The UI and the attention flag are toggled on a successful response; otherwise its message is
-     * shown. isCancle is the state captured at click time, not a re-read of object3Bean.
+     * shown. isCancel is the state captured at click time, not a re-read of object3Bean.
      */
-    private void clickFollowTask(Map<String, String> map, final boolean isCancle) {
+    private void clickFollowTask(Map<String, String> map, final boolean isCancel) {
         RetrofitClient.getInstance(context).clickFollow(map, new Observer<ApiEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -560,7 +560,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     // The button is restyled before the flag is written. If object3Bean is still
                     // null (details not loaded), only the flag is skipped.
-                    if (isCancle) {
+                    if (isCancel) {
                         setUnFollowStatus();
                         if (object3Bean != null)
                             object3Bean.setAttentionFlag(false);
