@@ -167,11 +167,6 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
             // right edge of each row.
             switch (itemPosition % 3) {
                 case 0:
-                    divider = new Y_DividerBuilder()
-                            .setLeftSideLine(true, 0, 14, 0, 0)
-                            .setBottomSideLine(true, 0, 14, 0, 0)
-                            .create();
-                    break;
                 case 1:
                     divider = new Y_DividerBuilder()
                             .setLeftSideLine(true, 0, 14, 0, 0)
